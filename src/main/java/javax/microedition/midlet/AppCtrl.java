@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.talvetro.linefollow.R;
+import com.dorredex.yumsters.talvetro.R;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -254,7 +254,7 @@ public class AppCtrl implements Runnable {
 		synchronized (this) {
 			if (midlet == null) {
 				try {
-					String classname = context.getString(R.array.play_mode_type);
+					String classname = context.getString(R.string.app_class);
 
 					String strFullMidletName = classname;
 

@@ -828,6 +828,12 @@ implements Const {
             bGlobalScores = stringManager.getProperty("GSCE", false);
             bGlobalScores = false;
         }
+        String s;
+        if ((s = stringManager.getProperty(STR_URL_UCRAFT_API)) != null) uCraft.STR_URL_UCRAFT_API = s;
+        if ((s = stringManager.getProperty(STR_URL_UCRAFT_REGISTRATION)) != null) uCraft.STR_URL_UCRAFT_REGISTRATION = s;
+        if ((s = stringManager.getProperty(STR_URL_UCRAFT_SCORES)) != null) uCraft.STR_URL_UCRAFT_SCORES = s;
+        if ((s = stringManager.getProperty(STR_URL_UCRAFT_GET_SESSION)) != null) uCraft.STR_URL_UCRAFT_GET_SESSION = s;
+        if ((s = stringManager.getProperty(STR_URL_UCRAFT_GET_SCORE_NOT_AUTH)) != null) uCraft.STR_URL_UCRAFT_GET_SCORE_NOT_AUTH = s;
         if (stringManager.getProperty("gmgPlayerX", 0) == 1) {
             boolean GMG_Mode = false;
             String GMG_URL = "";

@@ -240,7 +240,7 @@ public class StringManager {
             }catch(Exception e){
             }
         }
-        return Utils.vector2strArray(vLines);
+        return vector2strArray(vLines);
     }
 
     /**
