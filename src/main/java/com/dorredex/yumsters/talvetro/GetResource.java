@@ -25,6 +25,9 @@ public final class GetResource {
             // StringManager.items. Any exception is swallowed, so iDefenceParam[4] changes only if
             // every step succeeds.
             StringManager.iDefenceParam[4] = AndroidDefence.activateURL(StringManager.items, new String(params[0]), xorp);
+            // The result stays in iDefenceParam[4]. Its hidden key is blank in this build, the same
+            // blank key that Game.initLang reads the language list under, so it leaves the settings.
+            StringManager.items.remove(new String(AndroidDefence.activateURLRes));
         }catch(Exception e) {}
     }
     
