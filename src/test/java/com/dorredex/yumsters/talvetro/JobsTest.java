@@ -76,4 +76,27 @@ public class JobsTest {
 		d.tap(240, 474); // OK under the story
 		assertTrue(d.waitFor(() -> Game.state == 6, 20000)); // the global map
 	}
+
+	@Test
+	public void a5_aYumsterEatsFruitAndScores() {
+		d.waitMs(4000);
+		d.tap(240, 420); // OK under the continent's story
+		d.waitMs(3000);
+		d.tap(144, 240); // the first continent
+		d.waitMs(3000);
+		d.tap(136, 280); // its first level, tapped again to play
+		assertTrue(d.waitFor(() -> Game.state == 2 || Game.state == 5, 20000));
+		d.waitMs(8000);
+		d.tap(240, 760); // Continue
+		d.waitMs(5000);
+		d.tap(240, 420); // OK under the hint
+		d.waitMs(2000);
+		int before = Core.smLevelScore.get();
+		d.drag(160, 490, 192, 344); // the red yumster over the red fruit
+		assertTrue(d.waitFor(() -> Core.smLevelScore.get() > before, 10000));
+		boolean shown = false;
+		for (int i = Core.gmPopupText.length - 1; i >= 0; i--)
+			shown |= Core.gmPopupText[i].ptShow && Core.gmPopupText[i].ptText.startsWith("+");
+		assertTrue("the score rises over the board", shown);
+	}
 }
