@@ -89,11 +89,15 @@ public class JobsTest {
 		d.waitMs(8000);
 		d.tap(240, 760); // Continue
 		d.waitMs(5000);
-		d.tap(240, 420); // OK under the hint
-		d.waitMs(2000);
 		int before = Core.smLevelScore.get();
-		d.drag(160, 490, 192, 344); // the red yumster over the red fruit
-		assertTrue(d.waitFor(() -> Core.smLevelScore.get() > before, 10000));
+		boolean ate = false;
+		for (int i = 0; i < 4 && !ate; i++) {
+			d.tap(240, 420); // OK under the hint, once it is up
+			d.waitMs(2000);
+			d.drag(160, 490, 192, 344); // the red yumster over the red fruit
+			ate = d.waitFor(() -> Core.smLevelScore.get() > before, 6000);
+		}
+		assertTrue(ate);
 		boolean shown = false;
 		for (int i = Core.gmPopupText.length - 1; i >= 0; i--)
 			shown |= Core.gmPopupText[i].ptShow && Core.gmPopupText[i].ptText.startsWith("+");
