@@ -13,17 +13,19 @@ public class PointVector {
 		array = new Point[16];
 	}
 
-	/** Puts p at the current position and moves on. */
+	/** Copies p into the Point at the current position (a new one past cureSize) and moves on. */
 	public void addElement(Point p) {
-		if (curePos == array.length) {
-			Point[] a = new Point[array.length << 1];
-			System.arraycopy(array, 0, a, 0, curePos);
-			array = a;
+		if (curePos < cureSize) {
+			array[curePos].mem(p);
+		} else {
+			if (cureSize == array.length) {
+				Point[] a = new Point[array.length << 1];
+				System.arraycopy(array, 0, a, 0, cureSize);
+				array = a;
+			}
+			array[cureSize++] = new Point(p);
 		}
-		array[curePos++] = p;
-		if (curePos > cureSize) {
-			cureSize = curePos;
-		}
+		curePos++;
 	}
 
 	public Point elementAt(int i) {

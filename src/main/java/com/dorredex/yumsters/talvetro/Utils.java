@@ -25,7 +25,7 @@ public final class Utils {
 	}
 
 	public static byte[] base64Encode(byte[] data) {
-		return java.util.Base64.getEncoder().encode(data);
+		return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
 	}
 
 	public static String urlEncode(String s) {
