@@ -384,7 +384,8 @@ def level(c, n, survival=False):
     bonus = n >= 3 or survival
     d = be('hiibhhihhhihhbbbb', 3000, freeze, 1500, 0, 150 if n >= 2 else 0, 0, 200, 6, 4, 2, 90000, 1000, 8192,
            12, 6, 2, 1)
-    d += be('b', 2) + b''.join(be('ihhbbbb', f << 10, 512, 0, 3, 1, 3, col) for f, col in ((fa, ca), (fb, cb)))
+    size = 1 if (c, n) in ((0, 1), (6, 9)) and not survival else 3  # the first and last levels are quickly won
+    d += be('b', 2) + b''.join(be('ihhbbbb', f << 10, 512, 0, size, 1, 3, col) for f, col in ((fa, ca), (fb, cb)))
     d += be('?', False)
     d += be('bb', 2, 7) + b''.join(be('hiii?', t, 6000, 12000, 4000, False) for t in range(1026, 1033)) if bonus else be('b', 0)
     d += be('?', survival) + (be('6i', 10000, 60, 1200, 10000, 60, 4000) if survival else b'')

@@ -530,7 +530,7 @@ public final class PackFont {
                     else {
                         // System fonts ignore anchor and are always centred in the box with anchor
                         // 17 (HCENTER | TOP).
-                        final String tmp = idx.substring(currPos, endLinePos);
+                        final String tmp = idx.substring(currPos, endLinePos).replace(PackFont.endLineChar, ' ');
                         final int black = 0;
                         g.setColor(black, 0, 0);
                         inc_x = (w >> 1) + x;
