@@ -922,7 +922,7 @@ public class Effect {
 		int pos = 0;
 		for (int i = 0; i < ycount; i++) {
 			int hh = i * h;
-			for (int j = 0; j < xcount; j++) {
+			for (int j = 0; j < xcount && pos < ePCount; j++) {
 				rain_effect_prepare_particle(eParticles[pos], true);
 				eParticles[pos].x += ((j * w) << 10);
 				eParticles[pos].y += (hh << 10);
