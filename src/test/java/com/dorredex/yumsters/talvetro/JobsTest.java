@@ -91,11 +91,14 @@ public class JobsTest {
 		d.waitMs(5000);
 		int before = Core.smLevelScore.get();
 		boolean ate = false;
-		for (int i = 0; i < 4 && !ate; i++) {
-			d.tap(240, 420); // OK under the hint, once it is up
-			d.waitMs(2000);
+		for (long end = System.currentTimeMillis() + 60000; !ate && System.currentTimeMillis() < end;) {
+			if (Game.state == 10) {
+				d.tap(240, 420); // OK under a hint
+				d.waitMs(1000);
+				continue;
+			}
 			d.drag(160, 490, 192, 344); // the red yumster over the red fruit
-			ate = d.waitFor(() -> Core.smLevelScore.get() > before, 6000);
+			ate = d.waitFor(() -> Core.smLevelScore.get() > before, 4000);
 		}
 		assertTrue(ate);
 		boolean shown = false;

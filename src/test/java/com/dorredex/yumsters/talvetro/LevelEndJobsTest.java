@@ -31,6 +31,17 @@ public class LevelEndJobsTest {
 				tap(240, 420, 1000); // OK under a hint
 				continue;
 			}
+			if (Game.state == 8 && GameDialog.dType == GameDialog.LOSE_Q) {
+				d.waitMs(1500);
+				for (int i = 0; i < GameDialog.dElementsCount; i++) { // Restart: the board filled first
+					int[] e = GameDialog.dElements[i];
+					if (e[4] == 8 && e[6] == 0) {
+						tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2, 3000);
+						break;
+					}
+				}
+				continue;
+			}
 			for (int yx : new int[] { 160, 320 }) {
 				int c = d.screen.getPixel(yx - 10, 490);
 				search: for (int j = 0; j < 4; j++)
@@ -85,7 +96,7 @@ public class LevelEndJobsTest {
 		tap(240, 420, 3000); // OK under the continent's story
 		tap(144, 240, 3000); // the first continent
 		d.tap(136, 280); // its first level, tapped again to play
-		assertTrue(play(120000));
+		assertTrue(play(240000));
 		assertTrue("the time bonus", Core.gvLevelTime < Core.gvLevelBestTime);
 		countUp();
 		Profile p = saved();
@@ -135,7 +146,7 @@ public class LevelEndJobsTest {
 		tap(240, 420, 3000); // OK under the continent's story
 		for (int i = 0; i < 3; i++, d.waitMs(2500)) // the selected continent, its open level (the last), play
 			d.key("DPAD_CENTER");
-		assertTrue(play(120000));
+		assertTrue(play(240000));
 		assertEquals(9, Core.lmCureLevel);
 		countUp();
 		d.tap(240, 556); // Continue
