@@ -85,6 +85,18 @@ public class Device implements SurfaceHolder {
 		waitMs(150);
 	}
 
+	/** Taps the middle of the shown dialog's element e (a row of GameDialog.dElements). */
+	public void tap(int[] e) {
+		tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2);
+	}
+
+	/** The shown dialog's button with this id, or null. */
+	public static int[] button(int id) {
+		for (int i = 0; i < GameDialog.dElementsCount; i++)
+			if (GameDialog.dElements[i][4] == id && GameDialog.dElements[i][6] == 0) return GameDialog.dElements[i];
+		return null;
+	}
+
 	public void drag(int x1, int y1, int x2, int y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		waitMs(100);

@@ -33,12 +33,10 @@ public class LevelEndJobsTest {
 			}
 			if (Game.state == 8 && GameDialog.dType == GameDialog.LOSE_Q) {
 				d.waitMs(1500);
-				for (int i = 0; i < GameDialog.dElementsCount; i++) { // Restart: the board filled first
-					int[] e = GameDialog.dElements[i];
-					if (e[4] == 8 && e[6] == 0) {
-						tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2, 3000);
-						break;
-					}
+				int[] restart = Device.button(8); // the board filled first
+				if (restart != null) {
+					d.tap(restart);
+					d.waitMs(3000);
 				}
 				continue;
 			}

@@ -27,17 +27,11 @@ public class LevelMenuJobsTest {
 
 	private static boolean until(BooleanSupplier cond) { return d.waitFor(cond, 20000); }
 	private static boolean dialog(int type) { return until(() -> GameDialog.dType == type); }
-	private static int[] button(int id) {
-		for (int i = 0; i < GameDialog.dElementsCount; i++)
-			if (GameDialog.dElements[i][4] == id && GameDialog.dElements[i][6] == 0) return GameDialog.dElements[i];
-		return null;
-	}
 	/** Taps the shown dialog's button with this id when the dialog stands still; then expects dialog next (-2: none). */
 	private static void press(int id, int next) {
 		d.waitMs(300);
-		assertTrue("button " + id + " in " + GameDialog.dType, until(() -> GameDialog.dState == 0 && button(id) != null));
-		int[] e = button(id);
-		d.tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2);
+		assertTrue("button " + id + " in " + GameDialog.dType, until(() -> GameDialog.dState == 0 && Device.button(id) != null));
+		d.tap(Device.button(id));
 		assertTrue("dialog " + next, next == -2 || dialog(next));
 	}
 	private static void asks(String key) {
@@ -112,7 +106,7 @@ public class LevelMenuJobsTest {
 	@Test
 	public void a5_survivalIsLockedWhileNoContinentIsFinished() {
 		press(0, 20); press(1, 39); // New game, Survival: SURVIVAL_MESSAGE
-		press(5, 6); assertNull(button(12)); // OK: the map without New game
+		press(5, 6); assertNull(Device.button(12)); // OK: the map without New game
 		press(7, 0); // Menu
 	}
 

@@ -45,8 +45,7 @@ public class MenuJobsTest {
 	private static void press(int id) {
 		assertTrue("element " + id, d.waitFor(() -> rest() && find(id) >= 0, 20000));
 		d.waitMs(300);
-		int[] e = GameDialog.dElements[find(id)];
-		d.tap(GameDialog.dPosX + e[0] + e[2] / 2, GameDialog.dPosY + e[1] + e[3] / 2);
+		d.tap(GameDialog.dElements[find(id)]);
 	}
 
 	/** Pairs of a button's id and the type of the dialog it opens: presses each, waits for that. */
