@@ -2366,6 +2366,10 @@ public class Core implements Const {
             bmProcess(40);
 
             cursor.process();
+            if (Kbd.stilPressed && Kbd.stilPos.x >= guiMenuBoxX && Kbd.stilPos.y >= guiMenuBoxY)
+            {
+                gvCallGameMenu = true;
+            }
             if (iiDEFENCE_PLUS == null)
             {
                 initDefPlus();
@@ -2566,8 +2570,9 @@ public class Core implements Const {
         {
             gmPopupText[i].updatePopupText(40);
         }
-        if (Kbd.menu)
+        if (Kbd.menu || gvCallGameMenu)
         {
+            gvCallGameMenu = false;
             Game.state = 10;
             GameDialog.initDialog(1);
         }

@@ -75,7 +75,7 @@ public class LevelMenuJobsTest {
 		press(7, -2); asks("EXIT_TO_MAIN_MENU_Q"); // Menu
 		press(6, 1); press(9, -2); // No, Continue
 		assertTrue(until(() -> Game.state == 2));
-		d.key("MENU"); assertTrue(dialog(1));
+		d.tap(450, 780); assertTrue(dialog(1)); // the Menu button in the board's corner
 		press(8, -2); asks("RESTART_Q"); // Restart
 		press(5, -2); // Yes: the level starts again with the board as loaded
 		assertTrue(until(() -> Game.state == 2 && Core.gvBusyFoodPlace <= 3));
