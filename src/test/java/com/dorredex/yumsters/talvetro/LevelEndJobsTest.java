@@ -25,8 +25,12 @@ public class LevelEndJobsTest {
 	/** Plays as a user would: each yumster is dragged onto a fruit of its colour on the 4x4 board. */
 	private static boolean play(long ms) {
 		until(() -> Game.state == 2 || Game.state == 5, 8000);
-		tap(240, 760, 3000); // Continue
 		for (long end = System.currentTimeMillis() + ms; Game.state != 7 && System.currentTimeMillis() < end; d.waitMs(300)) {
+			if (Game.state == 5) {
+				if (Core.gmLevelLoadComplite && GameDialog.dState == 0 && Device.button(9) != null)
+					tap(240, 760, 3000); // Continue, once the level is loaded
+				continue;
+			}
 			if (Game.state == 10) {
 				tap(240, 420, 1000); // OK under a hint
 				continue;
