@@ -86,12 +86,15 @@ public class JobsTest {
 		d.waitMs(3000);
 		d.tap(136, 280); // its first level, tapped again to play
 		assertTrue(d.waitFor(() -> Game.state == 2 || Game.state == 5, 20000));
-		d.waitMs(8000);
-		d.tap(240, 760); // Continue
-		d.waitMs(5000);
 		int before = Core.smLevelScore.get();
 		boolean ate = false;
-		for (long end = System.currentTimeMillis() + 60000; !ate && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 120000; !ate && System.currentTimeMillis() < end;) {
+			if (Game.state == 5) {
+				if (Core.gmLevelLoadComplite && GameDialog.dState == 0)
+					d.tap(240, 760); // Continue, once the level is loaded
+				d.waitMs(1000);
+				continue;
+			}
 			if (Game.state == 10) {
 				d.tap(240, 420); // OK under a hint
 				d.waitMs(1000);
