@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.MidletView;
 import javax.microedition.midlet.AppCtrl;
@@ -61,7 +62,7 @@ public class Device implements SurfaceHolder {
 	}
 
 	/** Waits until cond holds, at most ms; returns whether it did. */
-	public boolean waitFor(java.util.function.BooleanSupplier cond, long ms) {
+	public boolean waitFor(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
@@ -106,6 +107,29 @@ public class Device implements SurfaceHolder {
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		waitMs(150);
+	}
+
+	private static boolean near(int a, int b) {
+		return Math.abs((a >> 16 & 255) - (b >> 16 & 255)) + Math.abs((a >> 8 & 255) - (b >> 8 & 255)) + Math.abs((a & 255) - (b & 255)) < 90;
+	}
+
+	/**
+	 * Drags each of the two yumsters onto a fruit of its colour on the 4x4 board, as a user would,
+	 * and returns as soon as done holds, at most 1.2 s after a drag.
+	 */
+	public boolean feed(BooleanSupplier done) {
+		for (int yx : new int[] { 160, 320 }) {
+			int c = screen.getPixel(yx - 10, 490);
+			search: for (int j = 0; j < 4; j++)
+				for (int i = 0; i < 4; i++)
+					if (near(screen.getPixel(192 + 32 * i, 346 + 32 * j), c)) {
+						drag(yx, 490, 192 + 32 * i, 346 + 32 * j);
+						if (waitFor(done, 1200))
+							return true;
+						break search;
+					}
+		}
+		return false;
 	}
 
 	/** A key by its Android name without KEYCODE_ (MENU, BACK, DPAD_LEFT, 5) or its number. */

@@ -3,6 +3,8 @@ package com.dorredex.yumsters.talvetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
@@ -100,8 +102,8 @@ public class JobsTest {
 				d.waitMs(1000);
 				continue;
 			}
-			d.drag(160, 490, 192, 344); // the red yumster over the red fruit
-			ate = d.waitFor(() -> Core.smLevelScore.get() > before, 4000);
+			BooleanSupplier scored = () -> Core.smLevelScore.get() > before;
+			ate = d.feed(scored) || d.waitFor(scored, 4000); // each yumster over a fruit of its colour
 		}
 		assertTrue(ate);
 		boolean shown = false;

@@ -18,11 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LevelEndJobsTest {
 	private static Device d;
 
-	private static boolean near(int a, int b) {
-		return Math.abs((a >> 16 & 255) - (b >> 16 & 255)) + Math.abs((a >> 8 & 255) - (b >> 8 & 255)) + Math.abs((a & 255) - (b & 255)) < 90;
-	}
-
-	/** Plays as a user would: each yumster is dragged onto a fruit of its colour on the 4x4 board. */
+	/** Plays as a user would, till the level ends. */
 	private static boolean play(long ms) {
 		until(() -> Game.state == 2 || Game.state == 5, 8000);
 		for (long end = System.currentTimeMillis() + ms; Game.state != 7 && System.currentTimeMillis() < end; d.waitMs(300)) {
@@ -44,16 +40,7 @@ public class LevelEndJobsTest {
 				}
 				continue;
 			}
-			for (int yx : new int[] { 160, 320 }) {
-				int c = d.screen.getPixel(yx - 10, 490);
-				search: for (int j = 0; j < 4; j++)
-					for (int i = 0; i < 4; i++)
-						if (near(d.screen.getPixel(192 + 32 * i, 346 + 32 * j), c)) {
-							d.drag(yx, 490, 192 + 32 * i, 346 + 32 * j);
-							d.waitMs(1200);
-							break search;
-						}
-			}
+			d.feed(() -> Game.state == 7);
 		}
 		return Game.state == 7 && GameDialog.dType == 4;
 	}
