@@ -1879,9 +1879,12 @@ public class GObject implements Const {
 
     /**
      * Bonuses 1026, 1032, 1031 and 1028 fly to the centre of GUI element 0. The others are marked
-     * empty at once in state 3.
+     * empty at once in state 3. A bonus already taken (collide off) stays in state 7 while it
+     * flies, and is not taken again.
      */
     private void g_food_place_remove_bonus(GObject worm) {
+        if (!collide)
+            return;
         collide = false;
 
         if (gAnimId == 1026 || gAnimId == 1032 || gAnimId == 1031

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.FixMethodOrder;
@@ -111,13 +112,27 @@ public class LevelMenuJobsTest {
 	}
 
 	@Test
-	public void a6_survivalPlaysTillTheBoardIsFull() {
+	public void a6_survivalPlaysTillTheBoardIsFull() throws Exception {
 		// test-only: the profile as the game leaves it once the first continent is finished
 		Profile.current.levelStat[0][0].set(0); Profile.current.survivalLevelStat[0][0].set(0);
 		press(0, 20); press(1, 6); press(12, -2); // New game, Survival, New game
 		assertTrue(until(() -> Game.state == 5 && Core.gmLevelLoadComplite));
 		press(9, -2); // Continue
 		assertTrue(until(() -> Game.state == 2 && Core.gmSurvivalMode));
+		assertTrue(until(() -> Core.gvLevelTime > 1000)); // the level's ticks run and read the keys
+		d.key("MENU"); assertTrue(dialog(1)); // the board stands still under the in-game menu
+		int busy = Core.gvBusyFoodPlace;
+		assertTrue(Core.bmAddBonus(0));
+		Method take = GObject.class.getDeclaredMethod("g_food_place_remove_bonus", GObject.class);
+		take.setAccessible(true);
+		for (GObject[] row : Core.fmFoodMap)
+			for (GObject place : row)
+				if (place != null && place.gState == 7 && place.gAnimId == 1026) { // taken, then met again as it flies off
+					take.invoke(place, Core.gmYumsterData[0]);
+					take.invoke(place, Core.gmYumsterData[0]);
+				}
+		assertEquals("a bonus frees its place once", busy, Core.gvBusyFoodPlace);
+		press(9, -2); // Continue
 		for (int i = 0; i < 4 && Core.smLevelScore.get() == 0; i++) { // the fruit's colours are random
 			d.drag(160, 490, 192, 344); // the red yumster over the first cell
 			d.waitFor(() -> Core.smLevelScore.get() > 0, 5000);
