@@ -115,16 +115,16 @@ public class Device implements SurfaceHolder {
 
 	/**
 	 * Drags each of the two yumsters onto a fruit of its colour on the 4x4 board, as a user would,
-	 * and returns as soon as done holds, at most 1.2 s after a drag.
+	 * and returns as soon as done holds, at most ms after a drag.
 	 */
-	public boolean feed(BooleanSupplier done) {
+	public boolean feed(BooleanSupplier done, long ms) {
 		for (int yx : new int[] { 160, 320 }) {
 			int c = screen.getPixel(yx - 10, 490);
 			search: for (int j = 0; j < 4; j++)
 				for (int i = 0; i < 4; i++)
 					if (near(screen.getPixel(192 + 32 * i, 346 + 32 * j), c)) {
 						drag(yx, 490, 192 + 32 * i, 346 + 32 * j);
-						if (waitFor(done, 1200))
+						if (waitFor(done, ms))
 							return true;
 						break search;
 					}

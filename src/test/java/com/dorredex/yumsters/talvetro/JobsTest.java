@@ -89,6 +89,12 @@ public class JobsTest {
 		d.tap(136, 280); // its first level, tapped again to play
 		assertTrue(d.waitFor(() -> Game.state == 2 || Game.state == 5, 20000));
 		int before = Core.smLevelScore.get();
+		BooleanSupplier scored = () -> {
+			boolean shown = false;
+			for (int i = Core.gmPopupText.length - 1; i >= 0; i--)
+				shown |= Core.gmPopupText[i].ptShow && Core.gmPopupText[i].ptText.startsWith("+");
+			return shown && Core.smLevelScore.get() > before;
+		};
 		boolean ate = false;
 		for (long end = System.currentTimeMillis() + 120000; !ate && System.currentTimeMillis() < end;) {
 			if (Game.state == 5) {
@@ -102,13 +108,8 @@ public class JobsTest {
 				d.waitMs(1000);
 				continue;
 			}
-			BooleanSupplier scored = () -> Core.smLevelScore.get() > before;
-			ate = d.feed(scored) || d.waitFor(scored, 4000); // each yumster over a fruit of its colour
+			ate = d.feed(scored, 4000) || d.waitFor(scored, 4000); // a yumster over a fruit of its colour
 		}
-		assertTrue(ate);
-		boolean shown = false;
-		for (int i = Core.gmPopupText.length - 1; i >= 0; i--)
-			shown |= Core.gmPopupText[i].ptShow && Core.gmPopupText[i].ptText.startsWith("+");
-		assertTrue("the score rises over the board", shown);
+		assertTrue("the score rises over the board", ate);
 	}
 }

@@ -40,7 +40,7 @@ public class LevelEndJobsTest {
 				}
 				continue;
 			}
-			d.feed(() -> Game.state == 7);
+			d.feed(() -> Game.state == 7, 1200);
 		}
 		return Game.state == 7 && GameDialog.dType == 4;
 	}
