@@ -109,6 +109,24 @@ public class Device implements SurfaceHolder {
 		waitMs(150);
 	}
 
+	/** Taps the loaded level's Continue, or OK under a hint; returns whether the game stood on either. */
+	public boolean goOn() {
+		if (Game.state == 5) {
+			if (Core.gmLevelLoadComplite && GameDialog.dState == 0 && button(9) != null) {
+				tap(240, 760); // Continue, once the level is loaded
+				waitMs(3000);
+			} else
+				waitMs(1000);
+			return true;
+		}
+		if (Game.state == 10) {
+			tap(240, 420); // OK under a hint
+			waitMs(1000);
+			return true;
+		}
+		return false;
+	}
+
 	private static boolean near(int a, int b) {
 		return Math.abs((a >> 16 & 255) - (b >> 16 & 255)) + Math.abs((a >> 8 & 255) - (b >> 8 & 255)) + Math.abs((a & 255) - (b & 255)) < 90;
 	}

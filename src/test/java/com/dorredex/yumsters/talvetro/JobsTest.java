@@ -97,17 +97,8 @@ public class JobsTest {
 		};
 		boolean ate = false;
 		for (long end = System.currentTimeMillis() + 120000; !ate && System.currentTimeMillis() < end;) {
-			if (Game.state == 5) {
-				if (Core.gmLevelLoadComplite && GameDialog.dState == 0)
-					d.tap(240, 760); // Continue, once the level is loaded
-				d.waitMs(1000);
+			if (d.goOn())
 				continue;
-			}
-			if (Game.state == 10) {
-				d.tap(240, 420); // OK under a hint
-				d.waitMs(1000);
-				continue;
-			}
 			ate = d.feed(scored, 4000) || d.waitFor(scored, 4000); // a yumster over a fruit of its colour
 		}
 		assertTrue("the score rises over the board", ate);

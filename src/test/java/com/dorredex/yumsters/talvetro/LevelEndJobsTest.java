@@ -22,15 +22,8 @@ public class LevelEndJobsTest {
 	private static boolean play(long ms) {
 		until(() -> Game.state == 2 || Game.state == 5, 8000);
 		for (long end = System.currentTimeMillis() + ms; Game.state != 7 && System.currentTimeMillis() < end; d.waitMs(300)) {
-			if (Game.state == 5) {
-				if (Core.gmLevelLoadComplite && GameDialog.dState == 0 && Device.button(9) != null)
-					tap(240, 760, 3000); // Continue, once the level is loaded
+			if (d.goOn())
 				continue;
-			}
-			if (Game.state == 10) {
-				tap(240, 420, 1000); // OK under a hint
-				continue;
-			}
 			if (Game.state == 8 && GameDialog.dType == GameDialog.LOSE_Q) {
 				d.waitMs(1500);
 				int[] restart = Device.button(8); // the board filled first
