@@ -157,6 +157,7 @@ public class Animation {
                 } catch (EOFException ex) {
                 } catch (IOException e) {
                     // On a read error the package stays unset and ready stays false.
+                    stream.close();
                     return;
                 }
                 
@@ -241,10 +242,13 @@ public class Animation {
             for (int j = 0; j < basicAnimData.length; j++) {
                 for (int k = 0; k < basicAnimData[j].length; k++) {
                     int spriteId = (int) ((basicAnimData[j][k] >> 28) & 0x3FF);
+                    if (spriteId >= basicImgVec.size()) {
+                        basicImgVec.setSize(spriteId + 1);
+                    }
                     if (colorPalette[packId] == null) {
-                        basicImgVec.insertElementAt(sprites[packId][spriteId], spriteId);
+                        basicImgVec.setElementAt(sprites[packId][spriteId], spriteId);
                     } else {
-                        basicImgVec.insertElementAt(imgPack.getImage("" + spriteId, false, true), spriteId);
+                        basicImgVec.setElementAt(imgPack.getImage("" + spriteId, false, true), spriteId);
                     }
                 }
             }
@@ -583,15 +587,15 @@ public class Animation {
                 for (int k = 0; k < basicAnimData[j].length; k++) {
                     int spriteId = (int) ((basicAnimData[j][k] >> 28) & 0x3FF);
                     
-                    // Grows the vector so the insert below has a valid index.
-                    if (spriteId > basicImgVec.size()) {
+                    // Grows the vector so the store below has a valid index.
+                    if (spriteId >= basicImgVec.size()) {
                         basicImgVec.setSize(spriteId + 1);
                     }
                     
                     if (colorPalette[packId] == null) {
-                        basicImgVec.insertElementAt(sprites[packId][spriteId], spriteId);
+                        basicImgVec.setElementAt(sprites[packId][spriteId], spriteId);
                     } else {
-                        basicImgVec.insertElementAt(imgPack.getImage("" + spriteId, false, true), spriteId);
+                        basicImgVec.setElementAt(imgPack.getImage("" + spriteId, false, true), spriteId);
                     }
                 }
             }
@@ -695,13 +699,13 @@ public class Animation {
                         else {
                             if ((angle >= 90) && (angle < 170)) {
                                 // For the frame at angle a, the output index is a / step. The
-                                // reuse index here is (180 - angle) / step - 2, so with step 10,
-                                // angle 100 reads frame 6, which was built at 60.
-                                int prevEncX = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 2][layer] >> 0) & 0x3FFF);
+                                // reuse index here is (180 - angle) / step - 1, so with step 10,
+                                // angle 100 reads frame 7, which was built at 70.
+                                int prevEncX = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 1][layer] >> 0) & 0x3FFF);
                                 prevEncX = prevEncX - 8000;
-                                int prevEncY = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 2][layer] >> 14) & 0x3FFF);
+                                int prevEncY = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 1][layer] >> 14) & 0x3FFF);
                                 prevEncY = prevEncY - 8000;
-                                spriteId = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 2][layer] >> 28) & 0x3FF);
+                                spriteId = (int) ((outAnimData[anim][(180 - angle) / convAnimsData[i][1] - 1][layer] >> 28) & 0x3FF);
                                 
                                 transform = Sprite.TRANS_MIRROR;
                                 
@@ -712,11 +716,11 @@ public class Animation {
                             }
                             
                             else if ((angle > 170) && (angle < 260)) {
-                                int prevEncX = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 2][layer] >> 0) & 0x3FFF);
+                                int prevEncX = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 1][layer] >> 0) & 0x3FFF);
                                 prevEncX = prevEncX - 8000;
-                                int prevEncY = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 2][layer] >> 14) & 0x3FFF);
+                                int prevEncY = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 1][layer] >> 14) & 0x3FFF);
                                 prevEncY = prevEncY - 8000;
-                                spriteId = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 2][layer] >> 28) & 0x3FF);
+                                spriteId = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 1][layer] >> 28) & 0x3FF);
                                 
                                 transform = 7;
                                 
@@ -738,8 +742,8 @@ public class Animation {
 
                                 Point.minMaxPoint(rotRect,  pMin, pMax);
 
-                                // For angle 300 and step 10 this reads frame 2, built at 20.
-                                spriteId = (int) ((outAnimData[anim][(angle - 270) / convAnimsData[i][1] - 1][layer] >> 28) & 0x3FF);
+                                // For angle 300 and step 10 this reads frame 3, built at 30.
+                                spriteId = (int) ((outAnimData[anim][(angle - 270) / convAnimsData[i][1]][layer] >> 28) & 0x3FF);
                                 
                                 transform = 6;
                             }
@@ -791,6 +795,8 @@ public class Animation {
             
             outImgVec.removeAllElements();
         }
+        
+        ImageProcessor.deinit();
     }
     
     
@@ -932,9 +938,9 @@ public class Animation {
                         }
                     }
                 } else {
-                    // In reverse, reaching frame 0 ends a pass. playOnce stops on 0, and looping
-                    // jumps straight to the last frame.
-                    if (currentFrame <= 0) {
+                    // In reverse, stepping past frame 0 ends a pass. playOnce stops on 0, and
+                    // looping wraps to the last frame.
+                    if (currentFrame < 0) {
                         if (playOnce) {
                             play = false;
                             currentFrame = 0;
