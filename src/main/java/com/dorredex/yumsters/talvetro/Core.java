@@ -1173,13 +1173,13 @@ public class Core implements Const {
             if ((fmFoodMap[p][q] != null) && (fmFoodMap[p][q].g_food_place_empty())) {
                 return fmFoodMap[p][q];
             }
+        }
 
-            p = x - k * i;
-            q = y - k * j;
-            if (p >= 0 && q >= 0 && p < fmFoodMap.length && q < fmFoodMap[0].length) {
-                if ((fmFoodMap[p][q] != null) && (fmFoodMap[p][q].g_food_place_empty())) {
-                    return fmFoodMap[p][q];
-                }
+        p = x - k * i;
+        q = y - k * j;
+        if (p >= 0 && q >= 0 && p < fmFoodMap.length && q < fmFoodMap[0].length) {
+            if ((fmFoodMap[p][q] != null) && (fmFoodMap[p][q].g_food_place_empty())) {
+                return fmFoodMap[p][q];
             }
         }
         return null;
@@ -1762,8 +1762,8 @@ public class Core implements Const {
 			drawY = 0;
 
 			for (int li = pic; li >= 0; li--) {
-				if (Animation.getWidth(gmGroundPackId + 18 + pic, 0) > sx)
-					sx = Animation.getWidth(gmGroundPackId + 14 + pic, 0);
+				if (Animation.getWidth(gmGroundPackId + 18 + li, 0) > sx)
+					sx = Animation.getWidth(gmGroundPackId + 18 + li, 0);
 			}
 
 			guiBufferRight = Image.createImage
@@ -2092,7 +2092,7 @@ public class Core implements Const {
         }
         else
         {
-            setText(2, "+" + lScore + " +" + i, lYum.gData[57] + (gmCellSize >> 1), lYum.gData[58] - (gmCellSize >> 1), true, 20);
+            setText(2, "+" + lScore + " +" + farmerCount, lYum.gData[57] + (gmCellSize >> 1), lYum.gData[58] - (gmCellSize >> 1), true, 20);
         }
 
         // The combo text needs a centre point. Counts of 1 to 3 get no combo text or sound.
@@ -3967,6 +3967,11 @@ public class Core implements Const {
 
 			dis.close();
 		} catch (IOException e) {
+		} finally {
+			try {
+				dis.close();
+			} catch (IOException e) {
+			}
 		}
 
 		lmState = 0;
@@ -4889,6 +4894,11 @@ public class Core implements Const {
     			gc();
 
     		} catch (IOException e) {
+    		} finally {
+    			try {
+    				dis.close();
+    			} catch (IOException e) {
+    			}
     		}
     	}
         System.currentTimeMillis();
