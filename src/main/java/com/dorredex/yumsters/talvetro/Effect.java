@@ -1250,6 +1250,7 @@ public class Effect {
 		eAnim = 10240;
 		eAFCount = Animation.getFrameCount(eAnim) - 1;
 		eVelocity = 40;
+		eColor = color;
 		cleanParticles();
 
 		// 计算出所要输出的颜色
