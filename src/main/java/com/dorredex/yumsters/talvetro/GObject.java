@@ -2665,7 +2665,7 @@ public class GObject implements Const {
                     int cellSize = Core.gmCellSize >> 1;
                     //  Выход за пределы BugBox    
                     if (gPosX > Core.bbBugBoxX + Core.bbBugBoxW) {
-                        gPosX = Core.bbBugBoxW;
+                        gPosX = Core.bbBugBoxX + Core.bbBugBoxW;
                     }
                     // Выход за нижнюю границу карты
                     if (gPosY > Core.mapEnd.y) {
@@ -5861,7 +5861,11 @@ public class GObject implements Const {
                         // 5 would dereference it.
                         return;
                     }
-                    else if (gLinkObj.gData[2] == 1 || gLinkObj.gState==2)g_bug_set_state(5);
+                    else if (gLinkObj.gData[2] == 1 || gLinkObj.gState==2)
+                    {
+                        g_bug_set_state(5);
+                        return;
+                    }
 					if(Kbd.stilPressed &&  Core.cursor.gPosX>gBBoxData[2][0].x && Core.cursor.gPosX<gBBoxData[2][2].x && Core.cursor.gPosY>gBBoxData[2][0].y && Core.cursor.gPosY<gBBoxData[2][2].y )
                    	{
                         Core.amCheck(1, 10);
@@ -5911,7 +5915,7 @@ public class GObject implements Const {
                     if (obj_food==null)obj_food= g_bug_try_find_food(gPosX - h_cell_size+gData[17], gPosY+gData[18]);
 				}
                 // Every condition must hold to link; on success the search timer restarts.
-                if (obj_food!=null && obj_food.gType == 3 && !g_food_place_empty() && obj_food.collide && obj_food.gData[2] != 1 && obj_food.gState != 2 && obj_food.gData[48]!=0 && Core.gvFreeze && obj_food.gState!=7)
+                if (obj_food!=null && obj_food.gType == 3 && !obj_food.g_food_place_empty() && obj_food.collide && obj_food.gData[2] != 1 && obj_food.gState != 2 && obj_food.gData[48]!=0 && Core.gvFreeze && obj_food.gState!=7)
                 {
                     gLinkObj = obj_food;
                     g_bug_set_state(3);
