@@ -3752,7 +3752,7 @@ public class GameDialog
     }
 
     // The height left over beyond tL is added as an extra gap before each row.
-    int relocateH = (dTblData[tblID][3] - tL) / (dial.length + 1);
+    int relocateH = (dTblData[tblID][3] - tL) / (dial[0].length + 1);
     tmpHeight = dTblData[tblID][3] - dTblData[tblID][6] - relocateH;
     ypos += (dTblData[tblID][6] + relocateH);
 
@@ -3879,7 +3879,7 @@ public class GameDialog
         if (dTblData[tbl][7] != -1) {
             if (dTblData[tbl][6] == 0) {
                 int animW = Animation.getWidth(dTblData[tbl][7] + 7, 0);
-                int animH = Animation.getWidth(dTblData[tbl][7] + 7, 0);
+                int animH = Animation.getHeight(dTblData[tbl][7] + 7, 0);
                 // The size is rounded down to whole tiles of the frame animation. For example, 100
                 // with 16 px tiles gives 96.
                 int w = (dTblData[tbl][2] / animW) * animW;
