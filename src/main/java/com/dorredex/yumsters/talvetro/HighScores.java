@@ -46,6 +46,8 @@ public class HighScores {
  
     public static int[] submitScore(String tableGuid, String player, int score, int recordId) {
         int[] arrResult = null;
+        HttpConnection hc = null;
+        InputStream in = null;
         try {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             DataOutputStream      out  = new DataOutputStream(bout);
@@ -61,11 +63,11 @@ public class HighScores {
 
             byte[] data = bout.toByteArray();
             String login = SUBMIT_URL + Utils.urlEncode(new String(Utils.base64Encode(data)));
-            HttpConnection hc = (HttpConnection)Connector.open(login,Connector.READ, true);
+            hc = (HttpConnection)Connector.open(login,Connector.READ, true);
             hc.setRequestMethod(HttpConnection.GET);
             hc.setRequestProperty("Connection","close");
             
-            InputStream in = hc.openInputStream();
+            in = hc.openInputStream();
 
             if (hc.getResponseCode() == 200) {
                 arrResult = new int[4];
@@ -88,7 +90,10 @@ public class HighScores {
             hc.close();
         }
         catch(Exception ex) {
+            arrResult = null;
             ex.printStackTrace();
+            try { if (in != null) in.close(); } catch (IOException e) {}
+            try { if (hc != null) hc.close(); } catch (IOException e) {}
         }
         return arrResult;
     }
@@ -134,6 +139,7 @@ public class HighScores {
             }
         }
         catch (Exception e) {
+            res = -1;
         }
         return res;
     }
@@ -179,6 +185,7 @@ public class HighScores {
             }
         }
         catch (Exception e) {
+            res = -1;
         }
         return res;
     }
@@ -210,7 +217,7 @@ public class HighScores {
     }
     public static int registration(String login, String password) {
         byte[] reciveData = httpRequest("POST", uCraft.STR_URL_UCRAFT_REGISTRATION, "&login=" + Utils.urlEncode(login) + "&password=" + Utils.urlEncode(password) + "&email=" +
-                        Utils.urlEncode(uCraft.outMail) + "&phone=" + uCraft.outPhone);
+                        Utils.urlEncode(uCraft.outMail) + "&phone=" + Utils.urlEncode(uCraft.outPhone));
         return parsePack(reciveData);
     }
     public static int auth(String login, String password) {
@@ -227,13 +234,16 @@ public class HighScores {
                 if(res == 0){
                     int length =  dis.readInt();
                     if (length != 0) {
-                        dis.readFully(Profile.current.achievements);
+                        byte[] achievements = new byte[Profile.current.achievements.length];
+                        dis.readFully(achievements);
+                        System.arraycopy(achievements, 0, Profile.current.achievements, 0, achievements.length);
                         Profile.save();
                     }
                 }
                 dis.close();
             }
             catch (IOException dis) {
+                res = -1;
             }
         }
         return res;
@@ -388,8 +398,10 @@ public class HighScores {
        result = -1;
        byte[] t = null;
        DataOutputStream dos=null;
+       HttpConnection hc=null;
+       DataInputStream dis=null;
        try {
-           HttpConnection hc = (HttpConnection)Connector.open(url, Connector.READ_WRITE);
+           hc = (HttpConnection)Connector.open(url, Connector.READ_WRITE);
            hc.setRequestMethod(method);
            if (method=="POST") hc.setRequestProperty("Content-type","application/x-www-form-urlencoded");
            hc.setRequestProperty("Connection","close");
@@ -400,10 +412,11 @@ public class HighScores {
            }
            if (hc.getResponseCode()!=200) {
                t = null;
+               hc.close();
            }
            else {
                int l=(int)hc.getLength();
-               DataInputStream dis=hc.openDataInputStream();
+               dis=hc.openDataInputStream();
                if (l == 0) System.out.println("zero content-length");
                if (l<0) {
                    ByteArrayOutputStream bos=new ByteArrayOutputStream();
@@ -435,6 +448,9 @@ public class HighScores {
        catch (Exception ex) {
            result = -1;
            t=null;
+           try { if (dos!=null) dos.close(); } catch (IOException e) {}
+           try { if (dis!=null) dis.close(); } catch (IOException e) {}
+           try { if (hc!=null) hc.close(); } catch (IOException e) {}
        }
        return t;
    }
@@ -454,9 +470,9 @@ public class HighScores {
                             "&above_count=" + 0 +
                             "&below_count=" + 0 +
                             "&record_id=" + recordId +
-                            "&table=" + gameGuid +
+                            "&table=" + Utils.urlEncode(gameGuid) +
                             "&type=global" +
-                            "&login=" + Profile.current.ycLogin +
+                            "&login=" + Utils.urlEncode(Profile.current.ycLogin) +
                             "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword);
         }
         else {
@@ -466,7 +482,7 @@ public class HighScores {
                             "&above_count=" + 0 +
                             "&below_count=" + 0 +
                             "&record_id=" + recordId +
-                            "&table=" + gameGuid +
+                            "&table=" + Utils.urlEncode(gameGuid) +
                             "&type=global";
         }
         return str;
