@@ -406,7 +406,7 @@ class ImagePack {
             		pwh = (int[]) itemsPWH.get(frameName + j);
 	        		for (int i = 0; i < cureColorArr.length; i++) {
 	        			currentPaletteChunk[pwh[0]] = paletteHSL(basePaletteChunk[pwh[0]], cureColorArr[i]);
-	        			currentPaletteChunk[pwh[0]] = paletteAHSL(basePaletteChunk[pwh[0]], alpha);
+	        			currentPaletteChunk[pwh[0]] = paletteAHSL(currentPaletteChunk[pwh[0]], alpha);
 	            		arr[iterator++] = getImage(frameName + j, false, false);
 	            	}
 	        		if (deleteFromHash) {
@@ -420,8 +420,8 @@ class ImagePack {
 	            	pwh = (int[]) itemsPWH.get(frameName + i);
 	            	if (pwh[0] >= 0) {
 	            		currentPaletteChunk[pwh[0]] = paletteAHSL(basePaletteChunk[pwh[0]], alpha);
-	            		arr[i] = getImage(frameName + i, deleteFromHash, false);
 	            	}
+	            	arr[i] = getImage(frameName + i, deleteFromHash, false);
 	            }
             }
         }
@@ -431,6 +431,7 @@ class ImagePack {
     void deleteImageFromHash(String name) {
     	itemsPWH.remove(name);
 		itemsIDAT.remove(name);
+		itemsCRC.remove(name);
     }
 
     void deleteFramesFromHash(String frameName) {
@@ -438,6 +439,7 @@ class ImagePack {
         while (itemsIDAT.containsKey(frameName+frameCnt)) {
         	itemsPWH.remove(frameName+frameCnt);
         	itemsIDAT.remove(frameName+frameCnt);
+        	itemsCRC.remove(frameName+frameCnt);
         	frameCnt++;
         }
     }
