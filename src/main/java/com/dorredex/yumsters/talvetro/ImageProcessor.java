@@ -193,10 +193,10 @@ public class ImageProcessor {
 					}
 				}
 				
-				a = a / 9;
-				r = r / 9;
-				g = g / 9;
-				b = b / 9;
+				a = a / count;
+				r = r / count;
+				g = g / count;
+				b = b / count;
 				
 				argb[cureY + x] = ((a & 0xff) << 24) + ((r & 0xff) << 16)
 					+ ((g & 0xff) << 8) + (b & 0xff);
