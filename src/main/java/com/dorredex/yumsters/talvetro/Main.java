@@ -64,6 +64,16 @@ public final class Main extends MIDlet implements Runnable {
     		catch (IOException e)
     		{
     		}
+    		finally
+    		{
+    			try
+    			{
+    				is.close();
+    			}
+    			catch (IOException e)
+    			{
+    			}
+    		}
 
 			dis = new DataInputStream(new ByteArrayInputStream(baos.toByteArray()));
     	}
