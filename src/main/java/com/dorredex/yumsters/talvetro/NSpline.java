@@ -40,11 +40,13 @@ public class NSpline extends Point{
     public boolean isInited = false;
 
     /**
-     * Clears the tangent settings and the knot count; the pre* cache values are left as they are.
+     * Clears the tangent settings and the knot count, and invalidates the pre* cache so the next
+     * buildTable rebuilds the tables.
      */
     public void reset(){
         endAngle = startAngle = endCoeff = startCoeff = 0;
         knotCount = 0;
+        preKC = -1;
         isInited = false;
     }
     
@@ -219,6 +221,13 @@ public class NSpline extends Point{
             needRecalc = false;
             return;
         }
+        int dx = xKnotPoint[1]-xKnotPoint[0];
+        int dy = yKnotPoint[1]-yKnotPoint[0];
+        // Coincident first knots would make d1 zero. Returning here leaves the count, cache
+        // values, tables and isInited untouched.
+        if (dx == 0 && dy == 0){
+            return;
+        }
         preKC = KPointCount;
         preSA = startAngle;
         preEA = endAngle;
@@ -234,13 +243,6 @@ public class NSpline extends Point{
         // chord length divided by the first chord length d1.
         tData[0] = ONE;
         tData[1] = ONE<<1;
-        int dx = xKnotPoint[1]-xKnotPoint[0];
-        int dy = yKnotPoint[1]-yKnotPoint[0];
-        // Coincident first knots would make d1 zero. Returning here keeps the new count and cache
-        // values but leaves the tables and isInited untouched.
-        if (dx == 0 && dy == 0){
-            return;
-        }
 
         this.startAngle = startAngle;
         this.endAngle = endAngle;
@@ -510,7 +512,7 @@ public class NSpline extends Point{
             return 0;
         }
         if (point >= knotCount) {
-            point = knotCount;
+            point = knotCount - 1;
         }
         return tData[point];
     }
