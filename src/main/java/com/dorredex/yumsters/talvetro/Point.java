@@ -586,11 +586,11 @@ public final static int fSqrt( int x )
     
     
     if ( b1.x-b2.x == 0 ) {
-      ret = ( a.y > b1.y && a.y < b2.y )
-         || ( a.y > b2.y && a.y < b1.y );
+      ret = a.x == b1.x && (( a.y > b1.y && a.y < b2.y )
+         || ( a.y > b2.y && a.y < b1.y ));
     } else if ( b1.y-b2.y == 0 ) {
-      ret = ( a.x > b1.x && a.x < b2.x )
-         || ( a.x > b2.x && a.x < b1.x );
+      ret = a.y == b1.y && (( a.x > b1.x && a.x < b2.x )
+         || ( a.x > b2.x && a.x < b1.x ));
     } else {
       int p = ((a.x - b2.x) << 10) / (b1.x-b2.x);
       if( p <= ONE && p >= 0 ) { 
@@ -609,11 +609,11 @@ public final static int fSqrt( int x )
 	    
 	    
 	    if ( b1.x-b2.x == 0 ) {
-	      ret = (     ( y >= b1.y && y <= b2.y )
+	      ret = x == b1.x && (     ( y >= b1.y && y <= b2.y )
 	           || ( y >= b2.y && y <= b1.y )
 	          );
 	    } else if ( b1.y-b2.y == 0 ) {
-	      ret = ( ( x >= b1.x && x <= b2.x )
+	      ret = y == b1.y && ( ( x >= b1.x && x <= b2.x )
 	           || ( x >= b2.x && x <= b1.x )
 	          );
 	    } else {
@@ -1175,8 +1175,9 @@ public final static int fSqrt( int x )
     int a = ( ((x1-x2)*(x1-x2) + (y1-y2)*(y1-y2)) << 10);
     int b = ( ((x2-x3)*(x2-x3) + (y2-y3)*(y2-y3)) << 10);
     int cos = divFP(t-a-b,(mulFP(sqrt(a),sqrt(b)) << 1));
+    int c = Math.min((Math.abs(cos) * 1000) >> 10, 1000);
     
-    return arcsin(cos)+90;
+    return cos < 0 ? 90 - arcsin(c) : arcsin(c)+90;
   }
   
   /**
