@@ -177,8 +177,12 @@ public class ProductsActivity extends Activity {
 				}
 			}
 			
-			mPayableProducts.remove(ppToReplace);
-			mPayableProducts.add(pp);
+			int index = mPayableProducts.indexOf(ppToReplace);
+			if (index >= 0) {
+				mPayableProducts.set(index, pp);
+			} else {
+				mPayableProducts.add(pp);
+			}
 			notifyDataSetChanged();
 		}
 
