@@ -84,6 +84,25 @@ public class RecordStore {
 	}
 
 	/**
+	 * Replaces the record's data; a failed write leaves the record as it was.
+	 */
+	public void setRecord(int recordId, byte[] newData, int offset, int numBytes) throws RecordStoreException {
+		if (recordId < 1 || recordId > records.size()) {
+			throw new RecordStoreException("invalid record id: " + recordId);
+		}
+		byte[] record = new byte[numBytes];
+		System.arraycopy(newData, offset, record, 0, numBytes);
+		Object old = records.elementAt(recordId - 1);
+		records.setElementAt(record, recordId - 1);
+		try {
+			write();
+		} catch (RecordStoreException exc) {
+			records.setElementAt(old, recordId - 1);
+			throw exc;
+		}
+	}
+
+	/**
 	 * @return a copy of the record's data
 	 */
 	public byte[] getRecord(int recordId) throws RecordStoreException {

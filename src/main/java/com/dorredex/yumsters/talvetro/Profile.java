@@ -246,15 +246,9 @@ public class Profile {
 
     public static void save() {
         synchronized (profiles) {
-            RecordStore rms;
+            RecordStore rms = null;
 
             try {
-                try {
-                    RecordStore.deleteRecordStore(RMS_NAME);
-                } catch (Exception e) {
-                    ;
-                }
-
                 rms = RecordStore.openRecordStore(RMS_NAME, true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
@@ -280,12 +274,23 @@ public class Profile {
 
                 byte[] out = baos.toByteArray();
                 dos.close();
-                rms.addRecord(out, 0, out.length);
-                rms.closeRecordStore();
+                if (rms.getNumRecords() > 0) {
+                    rms.setRecord(1, out, 0, out.length);
+                } else {
+                    rms.addRecord(out, 0, out.length);
+                }
             } catch (RecordStoreFullException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (rms != null) {
+                    try {
+                        rms.closeRecordStore();
+                    } catch (Exception e) {
+                        ;
+                    }
+                }
             }
         }
     }
