@@ -30,10 +30,12 @@ public class SMSHandler extends BroadcastReceiver {
     }
 
     public static boolean sendMessage(String phone_number, String sms_message) {
+        SMSHandler sms = new SMSHandler();
+        boolean registered = false;
         try {
-            SMSHandler sms = new SMSHandler();
             Context context = AppCtrl.context;
             context.registerReceiver(sms, new IntentFilter(ACTION_SENT));
+            registered = true;
             // One PendingIntent serves all parts, so each part's result reaches this receiver.
             PendingIntent sentPI = PendingIntent.getBroadcast(AppCtrl.context, 0, new Intent(ACTION_SENT), 0);
             SmsManager sm = SmsManager.getDefault();
@@ -52,9 +54,13 @@ public class SMSHandler extends BroadcastReceiver {
             }
             Context context2 = AppCtrl.context;
             context2.unregisterReceiver(sms);
+            registered = false;
             return sms.status == 1;
         } catch (Exception e) {
             e.printStackTrace();
+            if (registered) {
+                AppCtrl.context.unregisterReceiver(sms);
+            }
             return false;
         }
     }
