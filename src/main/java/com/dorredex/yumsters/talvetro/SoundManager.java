@@ -348,11 +348,15 @@ public final class SoundManager implements AppCtrl.ApplicationStatusListener {
                         break;
                     }
                 }
-                if (fx){
-                    initFX(afd);
-                }
-                else{
-                    initMusic(afd);
+                try{
+                    if (fx){
+                        initFX(afd);
+                    }
+                    else{
+                        initMusic(afd);
+                    }
+                }finally{
+                    afd.close();
                 }
                 return;
             }
@@ -408,11 +412,20 @@ public final class SoundManager implements AppCtrl.ApplicationStatusListener {
         private void initMusic(AssetFileDescriptor afd) throws IOException{
             bSoundFX = false;
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            mediaPlayer.setOnSeekCompleteListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.prepare();
+            boolean prepared = false;
+            try{
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.setOnSeekCompleteListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.prepare();
+                prepared = true;
+            }finally{
+                if (!prepared){
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            }
         }
         
         /**
