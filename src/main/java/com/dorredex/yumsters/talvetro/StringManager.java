@@ -98,7 +98,9 @@ public class StringManager {
             }
             catch (EOFException eof) {
             }
-            reader.close();
+            finally {
+                reader.close();
+            }
             System.gc();
         }
     }
