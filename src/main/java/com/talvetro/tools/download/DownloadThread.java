@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -226,6 +227,7 @@ public class DownloadThread extends Thread {
 			if (!newPath.exists()) {
 				boolean isCreate = newPath.mkdirs();
 				if (!isCreate) {
+					cancelDownload();
 					onFail(FILE_CAN_NOT_CREATE);
 					return;
 				}
@@ -282,11 +284,21 @@ public class DownloadThread extends Thread {
 				conn.addRequestProperty("Range", "bytes=" + startLen + "-");
 			}
 			conn.connect();
+			if (isBreakPoint && conn instanceof HttpURLConnection
+					&& ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				isBreakPoint = false;
+				startLen = 0;
+			}
 			is = conn.getInputStream();
 			long content_len = conn.getContentLength();
 			if (content_len != -1 && content_len != 0) {
 				mFileSize = conn.getContentLength() + startLen;
 				if (mAvailableSpace < mFileSize) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+					cancelDownload();
 					onFail(NOT_ENOUGH_SPACE);
 					return;
 				}
@@ -313,33 +325,36 @@ public class DownloadThread extends Thread {
 
 				int numread;
 				int flag = 0;
-				do {
-					numread = is.read(buf);
-					if (-1 == numread) {
-						break;
-					}
-					fos.write(buf, 0, numread);
-					mDownLoadedSize += numread;
-					flag += numread;
-					if (flag > 128 * 1024) {
-						if (!mStop) {
-							mHandler.sendEmptyMessage(1);
-						} else {
+				try {
+					do {
+						numread = is.read(buf);
+						if (-1 == numread) {
 							break;
 						}
-						flag = 0;
+						fos.write(buf, 0, numread);
+						mDownLoadedSize += numread;
+						flag += numread;
+						if (flag > 128 * 1024) {
+							if (!mStop) {
+								mHandler.sendEmptyMessage(1);
+							} else {
+								break;
+							}
+							flag = 0;
+						}
+					} while (!mStop);
+					if (mFileSize == mDownLoadedSize) {
+						mHandler.sendEmptyMessage(2);
 					}
-				} while (!mStop);
-				if (mFileSize == mDownLoadedSize) {
-					mHandler.sendEmptyMessage(2);
-				}
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-				try {
-					fos.close();
-				} catch (IOException e) {
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
 				}
 			} else {
 				onFail(NET_ERROR);

@@ -43,6 +43,8 @@ public class DownloadThreadTest {
 	private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 	/** When set, the server sends the first 64 KB, then waits for it before the rest. */
 	private volatile CountDownLatch hold;
+	/** When set, the server answers a Range request with the whole file, as some servers do. */
+	private volatile boolean ignoreRange;
 	private HttpServer server;
 	private Context context;
 
@@ -75,8 +77,8 @@ public class DownloadThreadTest {
 		server.createContext("/files/", ex -> {
 			String range = ex.getRequestHeaders().getFirst("Range");
 			ranges.add(String.valueOf(range));
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+			int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			ex.sendResponseHeaders(from == 0 ? 200 : 206, body.length - from);
 			try (OutputStream os = ex.getResponseBody()) {
 				int first = hold == null ? body.length - from : 64 * 1024;
 				os.write(body, from, first);
@@ -90,7 +92,7 @@ public class DownloadThreadTest {
 		server.start();
 		context = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (String f : new String[] {"game.apk", "part.apk", "big.apk", "slow.apk"}) {
+		for (String f : new String[] {"game.apk", "part.apk", "big.apk", "slow.apk", "whole.apk"}) {
 			new File(AdSupport.AD_PATH, f).delete();
 			new File(AdSupport.AD_PATH, f + ".tmp").delete();
 		}
@@ -154,6 +156,15 @@ public class DownloadThreadTest {
 		assertTrue(finish(d).success);
 		assertEquals(Arrays.asList("bytes=100000-"), ranges);
 		assertArrayEquals(body, Files.readAllBytes(new File(AdSupport.AD_PATH, "part.apk").toPath()));
+
+		ignoreRange = true;
+		try (FileOutputStream out = new FileOutputStream(new File(AdSupport.AD_PATH, "whole.apk.tmp"))) {
+			out.write(body, 0, 100000);
+		}
+		Download whole = new Download("whole.apk");
+		whole.start();
+		assertTrue(finish(whole).success);
+		assertArrayEquals("the whole file in place of the part", body, Files.readAllBytes(new File(AdSupport.AD_PATH, "whole.apk").toPath()));
 	}
 
 	@Test
