@@ -82,7 +82,8 @@ public class Connector {
 			
 			urlConnection.setUseCaches(false);
 			urlConnection.setDoInput(mode == READ || mode == READ_WRITE);
-			urlConnection.setDoOutput(mode == WRITE || mode == READ_WRITE);
+			urlConnection.setDoOutput((mode == WRITE || mode == READ_WRITE)
+					&& !(urlConnection instanceof HttpURLConnection));
 			
 			if (urlConnection instanceof HttpURLConnection)
 				result = new AndroidHttpConnection((HttpURLConnection) urlConnection);
@@ -193,6 +194,8 @@ public class Connector {
 		}
 		
 		public OutputStream openOutputStream() throws IOException {
+			if (urlConnection instanceof HttpURLConnection)
+				urlConnection.setDoOutput(true);
 			return urlConnection.getOutputStream();
 		}
 	}
