@@ -106,8 +106,18 @@ public abstract class Screen extends Displayable
 
     try
     {
-      if(this.dialogScreen != null)
-        this.dialogScreen.setTitle(text);
+      final Dialog dialog = this.dialogScreen;
+      final Handler handler = this.handlerScreenLooper;
+      final String title = text;
+      if(dialog != null && handler != null)
+        handler.post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            dialog.setTitle(title);
+          }
+        });
     }
     catch (Exception exc)
     {
@@ -300,11 +310,13 @@ public abstract class Screen extends Displayable
     public void run()
     {
       // 1. Initializing.
+      Dialog dialog = null;
+      Handler handler = null;
       Looper.prepare();
       if(Looper.myLooper() != null)
       {
         // Create handler for current thread.
-        this.parent.handlerScreenLooper = new Handler()
+        this.parent.handlerScreenLooper = handler = new Handler()
         {
           @Override
           public void handleMessage(Message msg)
@@ -315,7 +327,7 @@ public abstract class Screen extends Displayable
         };
 
         // Create dialog.
-        this.parent.dialogScreen = new Dialog(AppCtrl.context);
+        this.parent.dialogScreen = dialog = new Dialog(AppCtrl.context);
 
         this.parent.dialogScreen.setTitle(this.parent.strTitle);
         this.parent.dialogScreen.getWindow().setFlags(
@@ -332,8 +344,13 @@ public abstract class Screen extends Displayable
       }
 
       // 3. Finalize.
-      this.parent.dialogScreen = null;
-      this.parent.handlerScreenLooper = null;
+      synchronized (this.parent.layoutScreenDialog)
+      {
+        if(this.parent.dialogScreen == dialog)
+          this.parent.dialogScreen = null;
+        if(this.parent.handlerScreenLooper == handler)
+          this.parent.handlerScreenLooper = null;
+      }
     }
   }
 }
