@@ -256,7 +256,7 @@ public class AppCtrl implements Runnable {
 				try {
 					String classname = context.getString(R.string.app_class);
 
-					String strFullMidletName = classname;
+					String strFullMidletName = strMidletNamePrefix + classname;
 
 					Log.i(DEBUG_TAG, "Starting " + strFullMidletName + "...");
 					Class m = Class.forName(strFullMidletName);
