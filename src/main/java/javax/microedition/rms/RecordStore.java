@@ -127,8 +127,9 @@ public class RecordStore {
 	 * its own files.
 	 */
 	private void write() throws RecordStoreException {
+		File tmp = new File(file.getParentFile(), "tmp_" + file.getName());
 		try {
-			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)));
 			try {
 				dos.writeInt(records.size());
 				for (int i = 0; i < records.size(); i++) {
@@ -139,7 +140,11 @@ public class RecordStore {
 			} finally {
 				dos.close();
 			}
+			if (!tmp.renameTo(file)) {
+				throw new IOException("cannot replace " + file);
+			}
 		} catch (IOException exc) {
+			tmp.delete();
 			throw new RecordStoreFullException(exc.toString());
 		}
 	}
