@@ -260,12 +260,12 @@ public final class PackFont {
         if (!PackFont.fDefaultFont[fontNum]) {
             int width = 0;
             final byte[][] XYW = PackFont.baXYW[fontNum];
-            String idx = s;
+            String str = s;
             if (PackFont.NEED_UPPER_CASE) {
-                idx = s.toUpperCase();
+                str = s.toUpperCase();
             }
-            for (int i = 0; i < idx.length(); ++i) {
-                final char ch = idx.charAt(i);
+            for (int i = 0; i < str.length(); ++i) {
+                final char ch = str.charAt(i);
                 // Spaces are never in the table, so findCharIndex below returns -1 for them and
                 // only the space width is added. Characters missing from the font add no width.
                 if (ch == ' ') {
@@ -320,16 +320,16 @@ public final class PackFont {
             if ((anchor & 0x20) == 0x20) {
                 y -= getHeight(fontNum);
             }
-            String idx = s;
+            String str = s;
             if (PackFont.NEED_UPPER_CASE) {
-                idx = s.toUpperCase();
+                str = s.toUpperCase();
             }
             int inc_x = x;
             final Image[] img = PackFont.iaImages[fontNum];
             final int falpha = PackFont.fAlpha[fontNum];
             final byte[][] XYW = PackFont.baXYW[fontNum];
-            for (int i = 0; i < idx.length(); ++i) {
-                final char ch = idx.charAt(i);
+            for (int i = 0; i < str.length(); ++i) {
+                final char ch = str.charAt(i);
                 if (ch == ' ') {
                     inc_x += PackFont.iFontSpace[fontNum];
                 }
@@ -376,9 +376,9 @@ public final class PackFont {
             if ((anchor & 0x20) == 0x20) {
                 y -= getHeight(fontNum);
             }
-            String idx = s;
+            String str = s;
             if (PackFont.NEED_UPPER_CASE) {
-                idx = s.toUpperCase();
+                str = s.toUpperCase();
             }
             int inc_x = x;
             final Image[] img = PackFont.iaImages[fontNum];
@@ -390,8 +390,8 @@ public final class PackFont {
             if (alpha > PackFont.fAlpha[fontNum] - 1) {
                 theAlpha = PackFont.fAlpha[fontNum] - 1;
             }
-            for (int i = 0; i < idx.length(); ++i) {
-                final char ch = idx.charAt(i);
+            for (int i = 0; i < str.length(); ++i) {
+                final char ch = str.charAt(i);
                 if (ch == ' ') {
                     inc_x += PackFont.iFontSpace[fontNum];
                 }
@@ -414,25 +414,23 @@ public final class PackFont {
         if (PackFont.fDefaultFont[fontNum]) {
             g.setFont(PackFont.defFont[fontNum]);
         }
-        String idx = text;
+        String str = text;
         if (PackFont.NEED_UPPER_CASE) {
-            idx = text.toUpperCase();
+            str = text.toUpperCase();
         }
         final int clipX = g.getClipX();
         final int clipY = g.getClipY();
         final int clipW = g.getClipWidth();
         final int clipH = g.getClipHeight();
-        int kostil = 7;
-        kostil = x - kostil;
         // The clip is widened 7 pixels past each side of the box, so glyph x offsets near the
         // edges are not cut off. The caller's clip is restored at the end.
-        g.setClip(kostil, y, w + 14, h);
+        g.setClip(x - 7, y, w + 14, h);
         int inc_x = x;
         int inc_y = y + txtYOffset;
         final int yBottom = y + h;
         int currPos = 0;
         int endLinePos = 0;
-        final int maxPos = idx.length();
+        final int maxPos = str.length();
         final Image[] img = PackFont.iaImages[fontNum];
         final int falpha = PackFont.fAlpha[fontNum];
         final byte[][] XYW = PackFont.baXYW[fontNum];
@@ -452,12 +450,12 @@ public final class PackFont {
         }
         while (currPos < maxPos) {
             int tmpX = 0;
-            int lineWidth = tmpX;
+            int lineWidth = 0;
             currPos = endLinePos;
             int i = endLinePos;
             // Measure the line up to the width limit, remembering the last break position
             while (tmpX < w && i < maxPos) {
-                final char ch = idx.charAt(i);
+                final char ch = str.charAt(i);
                 if (ch == PackFont.endLineChar) {
                     endLinePos = ++i;
                     lineWidth = tmpX;
@@ -483,18 +481,15 @@ public final class PackFont {
             // No space or '^' fitted before the width ran out, or the text ended. In both cases
             // the line is cut at i, which can split a word.
             if (i == maxPos || currPos == endLinePos) {
-                int prevIndex = i - 1;
                 endLinePos = i;
                 lineWidth = tmpX;
             }
             // A text of a single space produces no line and no height.
-            if (!idx.equals(" ")) {
+            if (!str.equals(" ")) {
                 if (!PackFont.fDefaultFont[fontNum]) {
-                    int offset = 1;
-                    offset = endLinePos - offset;
                     // A trailing space is not counted when aligning, so right and centred lines
                     // stay flush.
-                    if (idx.charAt(offset) == ' ') {
+                    if (str.charAt(endLinePos - 1) == ' ') {
                         lineWidth -= space;
                     }
                     if ((anchor & 0x1) == 0x1) {
@@ -513,7 +508,7 @@ public final class PackFont {
                 if (PackFont.iFontHeight[fontNum] + inc_y > y && inc_y < yBottom - 1) {
                     if (!PackFont.fDefaultFont[fontNum]) {
                         for (int k = currPos; k < endLinePos; ++k) {
-                            final char ch2 = idx.charAt(k);
+                            final char ch2 = str.charAt(k);
                             if (ch2 == PackFont.endLineChar) {
                                 break;
                             }
@@ -530,9 +525,8 @@ public final class PackFont {
                     else {
                         // System fonts ignore anchor and are always centred in the box with anchor
                         // 17 (HCENTER | TOP).
-                        final String tmp = idx.substring(currPos, endLinePos).replace(PackFont.endLineChar, ' ');
-                        final int black = 0;
-                        g.setColor(black, 0, 0);
+                        final String tmp = str.substring(currPos, endLinePos).replace(PackFont.endLineChar, ' ');
+                        g.setColor(0, 0, 0);
                         inc_x = (w >> 1) + x;
                         g.drawString(tmp, inc_x - 1, inc_y - 1, 17);
                         g.drawString(tmp, inc_x + 1, inc_y - 1, 17);
@@ -555,14 +549,14 @@ public final class PackFont {
      */
     static int getTextHeight(final int fontNum, final String text, final int txtYOffset, int x, final int y,
             final int w, final int h, final int anchor) {
-        String idx = text;
+        String str = text;
         if (PackFont.NEED_UPPER_CASE) {
-            idx = text.toUpperCase();
+            str = text.toUpperCase();
         }
         int inc_y = y + txtYOffset;
         int currPos = 0;
         int endLinePos = 0;
-        final int maxPos = idx.length();
+        final int maxPos = str.length();
         int space;
         if (PackFont.fDefaultFont[fontNum]) {
             space = PackFont.defFontSpace[fontNum];
@@ -579,11 +573,11 @@ public final class PackFont {
         }
         while (currPos < maxPos) {
             int tmpX = 0;
-            int lineWidth = tmpX;
+            int lineWidth = 0;
             currPos = endLinePos;
             int i = endLinePos;
             while (tmpX < w && i < maxPos) {
-                final char ch = idx.charAt(i);
+                final char ch = str.charAt(i);
                 if (ch == PackFont.endLineChar) {
                     endLinePos = ++i;
                     lineWidth = tmpX;
@@ -607,21 +601,12 @@ public final class PackFont {
                 ++i;
             }
             if (i == maxPos || currPos == endLinePos) {
-                int prevIndex = i - 1;
                 endLinePos = i;
                 lineWidth = tmpX;
             }
-            if (!idx.equals(" ")) {
-                int inc_x = 1;
-                inc_x = endLinePos - inc_x;
-                if (idx.charAt(inc_x) == ' ') {
+            if (!str.equals(" ")) {
+                if (str.charAt(endLinePos - 1) == ' ') {
                     lineWidth -= space;
-                }
-                if ((anchor & 0x1) == 0x1) {
-                    final int centerX = (w - lineWidth >> 1) + x;
-                }
-                else if ((anchor & 0x8) == 0x8) {
-                    final int rightX = w - lineWidth + x;
                 }
                 inc_y += fHeight;
             }
