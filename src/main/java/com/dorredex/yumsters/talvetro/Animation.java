@@ -375,9 +375,8 @@ public class Animation {
                                 
                                 spriteId = (int) ((basicAnimData[frame][layer] >> 28) & 0x3FF);
                                 
-                                // 7 is the MIDP value of Sprite.TRANS_MIRROR_ROT90, so x and y
-                                // swap and the width and height feed the other axis.
-                                transform = 7;
+                                // x and y swap, and the width and height feed the other axis.
+                                transform = Sprite.TRANS_MIRROR_ROT90;
                                 
                                 pMin.y = -encX - cureImg.getWidth();
                                 pMin.x = -encY - cureImg.getHeight();
@@ -397,9 +396,8 @@ public class Animation {
                                 
                                 spriteId = (int) ((basicAnimData[frame][layer] >> 28) & 0x3FF);
                                 
-                                // 6 is the MIDP value of Sprite.TRANS_ROT270, applied to the
-                                // unrotated base sprite.
-                                transform = 6;
+                                // Applied to the unrotated base sprite.
+                                transform = Sprite.TRANS_ROT270;
                             }
                             
                             else {
@@ -434,7 +432,7 @@ public class Animation {
                                     prevEncY = prevEncY - 8000;
                                     spriteId = (int) ((outAnimData[(270 - angle) / rotAnimsData[i][1] - 2][frame][layer] >> 28) & 0x3FF);
                                     
-                                    transform = 7;
+                                    transform = Sprite.TRANS_MIRROR_ROT90;
                                     
                                     Image cureImg = (Image) outImgVec.elementAt((spriteId - spriteIdStart) * cPalLength);
                                     
@@ -461,7 +459,7 @@ public class Animation {
                                     // copy for angle 30.
                                     spriteId = (int) ((outAnimData[(angleControll1) / rotAnimsData[i][1] - 1][frame][layer] >> 28) & 0x3FF);
                                     
-                                    transform = 6;
+                                    transform = Sprite.TRANS_ROT270;
                                 }
                             }
                             
@@ -479,18 +477,10 @@ public class Animation {
                         
                         // Each field is masked to its width, so x + 8000 and y + 8000 must stay
                         // within 0..16383 and the sprite id within 0..1023.
-                        long val2 = 0x3FFF;
-                        val2 &= encX;
-                        long newVal = val2;
-                        val2 = 0x3FFF;
-                        val2 &= encY;
-                        newVal |= val2 << 14;
-                        val2 = 0x3FF;
-                        val2 &= spriteId;
-                        newVal |= val2 << 28;
-                        val2 = 7;
-                        val2 &= transform;
-                        newVal |= val2 << 38;
+                        long newVal = 0x3FFFL & encX;
+                        newVal |= (0x3FFFL & encY) << 14;
+                        newVal |= (0x3FFL & spriteId) << 28;
+                        newVal |= (7L & transform) << 38;
                         
                         outAnimData[anim][frame][layer] = newVal;
                     }
@@ -674,7 +664,7 @@ public class Animation {
                             
                             spriteId = (int) ((basicAnimData[0][layer] >> 28) & 0x3FF);
                             
-                            transform = 7;
+                            transform = Sprite.TRANS_MIRROR_ROT90;
                             
                             pMin.y = -encX - cureImg.getWidth();
                             pMin.x = -encY - cureImg.getHeight();
@@ -693,7 +683,7 @@ public class Animation {
                             Point.minMaxPoint(rotRect,  pMin, pMax);
                             
                             spriteId = (int) ((basicAnimData[0][layer] >> 28) & 0x3FF);
-                            transform = 6;
+                            transform = Sprite.TRANS_ROT270;
                         }
                         
                         else {
@@ -722,7 +712,7 @@ public class Animation {
                                 prevEncY = prevEncY - 8000;
                                 spriteId = (int) ((outAnimData[anim][(270 - angle) / convAnimsData[i][1] - 1][layer] >> 28) & 0x3FF);
                                 
-                                transform = 7;
+                                transform = Sprite.TRANS_MIRROR_ROT90;
                                 
                                 Image cureImg = (Image) outImgVec.elementAt((spriteId - spriteIdStart) * cPalLength);
                                 
@@ -745,7 +735,7 @@ public class Animation {
                                 // For angle 300 and step 10 this reads frame 3, built at 30.
                                 spriteId = (int) ((outAnimData[anim][(angle - 270) / convAnimsData[i][1]][layer] >> 28) & 0x3FF);
                                 
-                                transform = 6;
+                                transform = Sprite.TRANS_ROT270;
                             }
                         }
                         
@@ -759,8 +749,7 @@ public class Animation {
                         spriteId += spriteIdStart;
                     }
                     
-                    long newVal = 0;
-                    newVal = 0x3FFFL & encX;
+                    long newVal = 0x3FFFL & encX;
                     newVal |= (0x3FFFL & encY) << 14;
                     newVal |= (0x3FFL & spriteId) << 28;
                     newVal |= (7L & transform) << 38;
@@ -1114,8 +1103,8 @@ public class Animation {
         
         if (lastRenderedFrame != -1 && lastCount <= 0) {
             int packId = id >> 10;
-            int frameRects = id & 0x3FF;
-            res = ((int) ((animationData[packId][frameRects][lastRenderedFrame][0] >>> 58) & 0x3F) != 0x3F);
+            int animIndex = id & 0x3FF;
+            res = ((int) ((animationData[packId][animIndex][lastRenderedFrame][0] >>> 58) & 0x3F) != 0x3F);
         } else {
             res = false;
         }
