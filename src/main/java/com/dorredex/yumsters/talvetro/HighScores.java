@@ -69,16 +69,16 @@ public class HighScores {
             
             in = hc.openInputStream();
 
-            if (hc.getResponseCode() == 200) {
+            if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
                 arrResult = new int[4];
                 StringBuffer inStr = new StringBuffer();
 
                 for(int i=0;i<4;i++){
 
                     while (true) {
-                        int Temp = Utils.readUTFChar(in);
-                        if(Temp==-1||Temp=='|') break;
-                        char c = (char)Temp;
+                        int charCode = Utils.readUTFChar(in);
+                        if(charCode==-1||charCode=='|') break;
+                        char c = (char)charCode;
                         inStr.append(c);
                     }
                     arrResult[i] = Integer.parseInt(inStr.toString());
@@ -99,7 +99,7 @@ public class HighScores {
     }
 
 
-    public static int getAuthScores(String UGCUrl, String gameGuid, int iTopOffset, int recordId, int iCount, int iCount2, int[] numbers, String[] strings, int[] iarray, int[] metainfo) {
+    public static int getAuthScores(String UGCUrl, String gameGuid, int topCount, int recordId, int aboveCount, int belowCount, int[] numbers, String[] strings, int[] scores, int[] metainfo) {
         int res = -1;
         metainfo[0] = -1;
         if (getSession() != OK) return res;
@@ -109,27 +109,27 @@ public class HighScores {
                             "&game_id=" + Main.currentGame.gameId +
                             "&table_id=" + Utils.urlEncode(gameGuid) +
                             "&top_offset=" + 0 +
-                            "&top_count=" + iTopOffset +
+                            "&top_count=" + topCount +
                             "&record_id=" + recordId +
-                            "&above_count=" + iCount +
-                            "&below_count=" + iCount2 +
+                            "&above_count=" + aboveCount +
+                            "&below_count=" + belowCount +
                             "&login=" + Utils.urlEncode(Profile.current.ycLogin) +
                             "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword);
 
             byte[] reciveData = httpRequest("POST", UGCUrl + "?action=get_scores", strRequest);
-            if (result == 0) {
+            if (result == OK) {
                 DataInputStream dis  = new DataInputStream(new ByteArrayInputStream(reciveData));
                 res = dis.readInt();
                 if (res == 0) {
                     int size = dis.readInt();
-                    size = Math.min(size, Math.min(numbers.length, Math.min(strings.length, iarray.length)));
+                    size = Math.min(size, Math.min(numbers.length, Math.min(strings.length, scores.length)));
                     String[] arrRow2 = new String[4]; //position/name/score/own record marker
                     for (int i = 0; i < size; i++) {
                         String tmpStrLine = dis.readUTF();
                         Utils.splitString(tmpStrLine, arrRow2, '\\');
                         numbers[i] = Integer.parseInt(arrRow2[0]);
                         strings[i] = arrRow2[1];
-                        iarray[i]  = Integer.parseInt(arrRow2[2]);
+                        scores[i]  = Integer.parseInt(arrRow2[2]);
                         if(arrRow2[3] != null && arrRow2[3].length() > 0) { //own record
                             metainfo[0] = i;
                         }
@@ -147,7 +147,7 @@ public class HighScores {
     /*
      * fetches scores without authorization
      */
-    public static int getNotAuthScores(String UGCUrl, String gameGuid, int iTopOffset, int recordId, int iCount, int iCount2, int[] numbers, String[] strings, int[] iarray, int[] metainfo){
+    public static int getNotAuthScores(String UGCUrl, String gameGuid, int topCount, int recordId, int aboveCount, int belowCount, int[] numbers, String[] strings, int[] scores, int[] metainfo){
         int res = -1;
         metainfo[0] = -1;
         try {
@@ -157,25 +157,25 @@ public class HighScores {
                             "game_id=" + Main.currentGame.gameId +
                             "&table_id=" + Utils.urlEncode(gameGuid) +
                             "&top_offset=" + 0 +
-                            "&top_count=" + iTopOffset +
+                            "&top_count=" + topCount +
                             "&record_id=" + recordId +
-                            "&above_count=" + iCount +
-                            "&below_count=" + iCount2;
+                            "&above_count=" + aboveCount +
+                            "&below_count=" + belowCount;
             byte[] reciveData = httpRequest("POST", UGCUrl + "?action=get_scores", strRequest);
 
-            if (result == 0) {
+            if (result == OK) {
                 DataInputStream dis  = new DataInputStream(new ByteArrayInputStream(reciveData));
                 res = dis.readInt();
                 if (res == 0) {
                     int size = dis.readInt();
-                    size = Math.min(size, Math.min(numbers.length, Math.min(strings.length, iarray.length)));
+                    size = Math.min(size, Math.min(numbers.length, Math.min(strings.length, scores.length)));
                     String[] arrRow2 = new String[4]; //position/name/score/own record marker
                     for (int i = 0; i < size; i++) {
                         String tmpStrLine = dis.readUTF();
                         Utils.splitString(tmpStrLine, arrRow2, '\\');
                         numbers[i] = Integer.parseInt(arrRow2[0]);
                         strings[i] = arrRow2[1];
-                        iarray[i]  = Integer.parseInt(arrRow2[2]);
+                        scores[i]  = Integer.parseInt(arrRow2[2]);
                         if(arrRow2[3] != null && arrRow2[3].length() > 0) { //own record
                             metainfo[0] = i;
                         }
@@ -222,12 +222,12 @@ public class HighScores {
     }
     public static int auth(String login, String password) {
         int res = -1;
-        if (getSession() != 0) return res;
+        if (getSession() != OK) return res;
         byte[] reciveData = httpRequest("POST", uCraft.STR_URL_UCRAFT_API + "?action=auth", "&language=" + Utils.urlEncode(uCraft.language) + "&game_id=" + Main.currentGame.gameId +
                         "&login=" + Utils.urlEncode(login) + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword) + "&get_achievements");
 
         if (reciveData == null) return res;
-        if (result == 0) {
+        if (result == OK) {
             try {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(reciveData));
                 res = dis.readInt();
@@ -242,7 +242,7 @@ public class HighScores {
                 }
                 dis.close();
             }
-            catch (IOException dis) {
+            catch (IOException e) {
                 res = -1;
             }
         }
@@ -250,7 +250,7 @@ public class HighScores {
     }
     public static int synchAchievements() {
         int ret_val = -1;
-        if (getSession() != 0){
+        if (getSession() != OK){
             return ret_val;
         }
         try {
@@ -290,13 +290,13 @@ public class HighScores {
     public static int parsePack(byte[] pack) {
         int res = -1;
         if (pack == null) return res;
-        if (result == 0) {
+        if (result == OK) {
             try {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(pack));
                 res = dis.readInt();
                 dis.close();
             }
-            catch (IOException dis) {
+            catch (IOException e) {
             }
         }
         return res;
@@ -312,7 +312,7 @@ public class HighScores {
         if(recordId < 1) recordId = 0;
         int[] answer = null;
         int res = -1;
-        if (bAuth && getSession() != 0) return answer;
+        if (bAuth && getSession() != OK) return answer;
         String strLoginAndPasswordParam;
         if(bAuth)
             strLoginAndPasswordParam = "&login=" + Utils.urlEncode(Profile.current.ycLogin) + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword);
@@ -334,7 +334,7 @@ public class HighScores {
             out.close();
             byte[] reciveData = httpRequest("POST", uCraft.STR_URL_UCRAFT_API,
                 "action=submit_scores&dat=" + Utils.urlEncode(new String(Utils.base64Encode(data))) + strLoginAndPasswordParam);
-            if (result == 0) {
+            if (result == OK) {
                 if (reciveData != null) {
                     DataInputStream dis  = new DataInputStream(new ByteArrayInputStream(reciveData));
                     res = dis.readInt();
@@ -410,7 +410,7 @@ public class HighScores {
                dos.write(req);
                dos.close();
            }
-           if (hc.getResponseCode()!=200) {
+           if (hc.getResponseCode()!=HttpConnection.HTTP_OK) {
                t = null;
                hc.close();
            }
@@ -463,7 +463,7 @@ public class HighScores {
         String str = uCraft.STR_URL_UCRAFT_SCORES;
 
         if ((Profile.current.ycLogin != null) && (Profile.current.ycPassword != null) && (Profile.current.ycLogin.length() > 0) && (Profile.current.ycPassword.length() > 0)) {
-            if (getSession() != 0) return null;
+            if (getSession() != OK) return null;
             str += "game_id=" + Main.currentGame.gameId +
                             "&top_offset=" + 0 +
                             "&top_count=" + 10 +
