@@ -90,7 +90,7 @@ class ImagePack {
 	            // 0-2 palette 0, items 3-4 palette 1, and the rest -1.
 	            int[] palIndex = new int[iPal + 1];
 	            for (int i = 0; i <= iPal; i++) {
-	            	palIndex[i] = (int)readPackShort(dis);
+	            	palIndex[i] = readPackShort(dis);
 	            }
 	            int curPal = 0, curPalItems = 0;
 	            	           
@@ -108,8 +108,8 @@ class ImagePack {
 	            for (int i = 0; i < iItems; i++) {
 	            	int[] pwh = new int[3];
 	            	pwh[0] = (curPal < palIndex.length - 1) ? curPal : -1;
-	            	pwh[1] = (int)readPackShort(dis);
-	            	pwh[2] = (int)readPackShort(dis);
+	            	pwh[1] = readPackShort(dis);
+	            	pwh[2] = readPackShort(dis);
 	            	itemsPWH.put(keys[i], pwh);
 	            	curPalItems++;
 	            	if (curPalItems >= palIndex[curPal]) {
@@ -120,7 +120,7 @@ class ImagePack {
 	            
 	            // Payloads follow all size records, in the same key order.
 	            for (int i = 0; i < iItems; i++) {
-	            	int len = (int)readPackShort(dis);
+	            	int len = readPackShort(dis);
 	            	byte[] data = new byte[len];
 	            	dis.readFully(data);
 	            	itemsIDAT.put(keys[i], data);
@@ -244,10 +244,10 @@ class ImagePack {
 					byte[] idataData = baos1.toByteArray();
 					baos1.close();
 	        		
-				ByteArrayOutputStream resultRLE = new ByteArrayOutputStream();
+				ByteArrayOutputStream pngOut = new ByteArrayOutputStream();
 				DataOutputStream dos;
 
-				dos = new DataOutputStream(resultRLE);
+				dos = new DataOutputStream(pngOut);
 				/* 
 				 * Step 1. Write standard image header on the 8 first bytes.
 				 */
@@ -297,9 +297,9 @@ class ImagePack {
 				dos.writeInt(0xae426082);
 
 				dos.close();
-				byte[] result = resultRLE.toByteArray();
+				byte[] result = pngOut.toByteArray();
 				
-				resultRLE.close();
+				pngOut.close();
 				img = Image.createImage(result, 0, result.length);
 				result = null;
 			if (deleteFromCash) {

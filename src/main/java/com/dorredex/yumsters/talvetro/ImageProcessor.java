@@ -170,13 +170,11 @@ public class ImageProcessor {
 				if (sY < 0) sY = 0;
 				eX = x + 1;
 				if (eX == w) {
-					eX = 1;
-					eX = w - eX;
+					eX = w - 1;
 				}
 				eY = y + 1;
 				if (eY == h) {
-					eY = 1;
-					eY = h - eY;
+					eY = h - 1;
 				}
 				
 				a = r = g = b = 0;

@@ -94,8 +94,8 @@ public class NSpline extends Point{
         if(IVoBC == 1){
             Bfrm = ONE;
             Ato = Bfrm;
-            ft2dx = mulFP( divFP(6<<10,times[1]-times[0]) , divFP(XsOrYs[1]-XsOrYs[0]<<EPS, times[1]-times[0] )-BCs );
-            ft2dx2= mulFP( divFP(6<<10,times[n-1]-times[n-2]) , BCf - divFP(XsOrYs[n-1]-XsOrYs[n-2]<<EPS,
+            ft2dx = mulFP( divFP(SIX,times[1]-times[0]) , divFP(XsOrYs[1]-XsOrYs[0]<<EPS, times[1]-times[0] )-BCs );
+            ft2dx2= mulFP( divFP(SIX,times[n-1]-times[n-2]) , BCf - divFP(XsOrYs[n-1]-XsOrYs[n-2]<<EPS,
                                                 times[n-1]-times[n-2]) );
         } else {
             Bfrm = 0;
@@ -135,7 +135,7 @@ public class NSpline extends Point{
             for (j=2; j<=boundu; j++){
                 // Forward elimination: ctbl[1] and ctbl[2] now hold the reduced coefficients and
                 // right-hand sides.
-                pj = mulFP( ctbl[2][j-1], ctbl[1][j-2]) + 2*(1<<10);
+                pj = mulFP( ctbl[2][j-1], ctbl[1][j-2]) + 2*ONE;
                 ctbl[1][j-1] =  divFP( -ctbl[1][j-1] , pj);
                 ctbl[2][j-1] =  divFP( ctbl[3][j-1] - mulFP( ctbl[2][j-1], ctbl[2][j-2]), pj);
             }
@@ -143,7 +143,7 @@ public class NSpline extends Point{
         
         // The last equation is solved first, for the end second derivative.
         dyj = ft2dx2 - mulFP( Bfrm, ctbl[2][boundu-1]);
-        dyj = divFP( dyj , mulFP( Bfrm, ctbl[1][boundu-1]) + 2*(1<<10) );
+        dyj = divFP( dyj , mulFP( Bfrm, ctbl[1][boundu-1]) + 2*ONE );
 	
         // Back substitution from the last segment down. Each step reads row j-1 before overwriting
         // it with the final cubic coefficients, and carries the second derivative in dyj.

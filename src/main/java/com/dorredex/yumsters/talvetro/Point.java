@@ -668,7 +668,6 @@ public final static int fSqrt( int x )
    */
   public static final boolean polyWithPoly(Point[] fp, Point[] sp, Point collidePos) {
     int fpl = fp.length;
-    int length = sp.length;
     if ( !lineWithPoly(fp[fpl-1], fp[0], sp, collidePos ) ) {
       for( int i = fpl-2; i >=0; i--) {
         if( lineWithPoly( fp[i], fp[i+1], sp, collidePos ) )
@@ -808,15 +807,15 @@ public final static int fSqrt( int x )
           outRect[0].mem( sr[0] );
           outRect[1].mem( sr[2] );
         } else {
-          int frl = sr.length;
+          int srLen = sr.length;
           outRect[0].mem( 9999, 9999 );
           outRect[1].mem( -9999, -9999 );
           
-          if ( straightLineWithRect(fr[frl-1], fr[0], sr, collidePos ) ) {
+          if ( straightLineWithRect(fr[srLen-1], fr[0], sr, collidePos ) ) {
             min( outRect[0], collidePos, outRect[0] );
             max( outRect[1], collidePos, outRect[1] );
           }
-          for( int i = frl-2; i >= 0; i--) {
+          for( int i = srLen-2; i >= 0; i--) {
             if( straightLineWithRect( fr[i], fr[i+1], sr, collidePos ) ) {
               min( outRect[0], collidePos, outRect[0] );
               max( outRect[1], collidePos, outRect[1] );

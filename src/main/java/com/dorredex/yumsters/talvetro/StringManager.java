@@ -168,7 +168,6 @@ public class StringManager {
         if (textWidth > 0){
             int lineEnd = -1;
             int lineStart;
-            int lineCount = 0; 
             boolean breakWord = false;
             try{
                 while (true){
@@ -235,7 +234,6 @@ public class StringManager {
                     }
 
                     if (vLines != null) vLines.addElement(textToSplit.substring(lineStart, wordEnd));
-                    lineCount++;
                     if (wordEnd >= textToSplit.length()) break;
                     lineEnd = wordEnd;
                 }
