@@ -162,7 +162,7 @@ public class MidletViewOGL extends MidletView
 
       drawThreadRunnable = new DrawThreadRunnable();
       drawThread = new Thread(drawThreadRunnable);
-      drawThread.setPriority(10);
+      drawThread.setPriority(Thread.MAX_PRIORITY);
       drawThread.start();
       
       bStateReady = true;

@@ -8,7 +8,7 @@ public class ScreenCanvas extends BaseCanvas implements CommandListener
   public static int width;
   public static int height;
 
-  static Command Soft1Command = new Command(" ", 4, 1);
+  static Command Soft1Command = new Command(" ", Command.OK, 1);
   static Command Soft2Command = new Command(" ", 1, 2);
 
   static public int keyCode = 0;

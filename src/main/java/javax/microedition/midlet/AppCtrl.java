@@ -147,7 +147,7 @@ public class AppCtrl implements Runnable {
 		// place before anything loads.
 		setScreenSizeDependences();
 
-		midletview = (MidletView) new MidletViewCanvas(context);
+		midletview = new MidletViewCanvas(context);
 		context.setContentView(midletview);
 
 		try {
@@ -365,8 +365,7 @@ public class AppCtrl implements Runnable {
 	// starts the activity and blocks until onActivityResult delivers its result
 	public static Intent getActivityResult(Intent data) {
 
-		final Object synch = ACTIVITY_RESULT_SYNCH;
-		synchronized (synch) {
+		synchronized (ACTIVITY_RESULT_SYNCH) {
 			try {
 				intentActivityResult = null;
 				bActivityResultWait = true;

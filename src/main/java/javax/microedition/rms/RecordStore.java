@@ -109,7 +109,7 @@ public class RecordStore {
 		if (recordId < 1 || recordId > records.size()) {
 			throw new RecordStoreException("invalid record id: " + recordId);
 		}
-		return (byte[]) ((byte[]) records.elementAt(recordId - 1)).clone();
+		return ((byte[]) records.elementAt(recordId - 1)).clone();
 	}
 
 	public int getNumRecords() {

@@ -324,7 +324,7 @@ public class DownloadThread extends Thread {
 				mHandler.sendEmptyMessage(0);
 
 				int numread;
-				int flag = 0;
+				int bytesSinceProgress = 0;
 				try {
 					do {
 						numread = is.read(buf);
@@ -333,14 +333,14 @@ public class DownloadThread extends Thread {
 						}
 						fos.write(buf, 0, numread);
 						mDownLoadedSize += numread;
-						flag += numread;
-						if (flag > 128 * 1024) {
+						bytesSinceProgress += numread;
+						if (bytesSinceProgress > 128 * 1024) {
 							if (!mStop) {
 								mHandler.sendEmptyMessage(1);
 							} else {
 								break;
 							}
-							flag = 0;
+							bytesSinceProgress = 0;
 						}
 					} while (!mStop);
 					if (mFileSize == mDownLoadedSize) {
