@@ -666,11 +666,11 @@ public class GObject implements Const {
     private static boolean miner_just_activated = false;
 
 	
-	public GObject(int id, int x, int y, int w, int h, int color, int optimize) {
-		// With id -1 only optimize 5 or 11 gives a type; any other value leaves gType at 0, which
+	public GObject(int id, int x, int y, int w, int h, int color, int subType) {
+		// With id -1 only subType 5 or 11 gives a type; any other value leaves gType at 0, which
 		// init, draw and process ignore.
 		if (id == -1) {
-            switch (optimize) {
+            switch (subType) {
             case 5:
             	gType = 5;
             	break;
@@ -680,7 +680,7 @@ public class GObject implements Const {
             }
         }
         else {
-            if (optimize == -1) {
+            if (subType == -1) {
                 if (id == 37888) {
                 	gType = 1;
                 }
@@ -694,7 +694,7 @@ public class GObject implements Const {
                 }
             }
             else {
-                switch (optimize) {
+                switch (subType) {
                 case 2: gType = 6; break;
                 case 3: gType = 7; break;
                 case 4: gType = 6; break;
@@ -711,7 +711,7 @@ public class GObject implements Const {
 		gPosY = y;
 		gSizeX = w;
 		gSizeY = h;
-		gBType = optimize;
+		gBType = subType;
 		gColor = color;
 		// Ids go up by 10 for each new object, so 0, 10, 20 and so on.
 		gUniqId = uniqIdInter;
@@ -774,7 +774,7 @@ public class GObject implements Const {
 	        		gAnim.draw(g, gPosX , gPosY);	
 	        	}
 	        	else {
-		        	Animation.drawFrame(g, gPosX, gPosY, gAnimId, 0, gColor, 16, 4);
+		        	Animation.drawFrame(g, gPosX, gPosY, gAnimId, 0, gColor, Graphics.TOP, Graphics.LEFT);
 	        	}
         	}
         	break;
@@ -998,7 +998,7 @@ public class GObject implements Const {
             else {
             	setAnim(gCollideAnim, gCollideAnim.id, 0, false, show, show);
             }
-            gCollideAnim.setAlign(1, 2);
+            gCollideAnim.setAlign(Graphics.HCENTER, Graphics.VCENTER);
         }
         gShowCAnim = show;
     }
@@ -1075,7 +1075,7 @@ public class GObject implements Const {
         gData = new int[3];
         gState = 1;
         gTargetAnim = new Animation(29698);
-        gTargetAnim.setAlign(16, 4);
+        gTargetAnim.setAlign(Graphics.TOP, Graphics.LEFT);
 
         gData[1] = gPosX + (gSizeX >> 1); // xc центр дыры
         gData[2] = gPosY + (gSizeY >> 1); // yc
@@ -1098,7 +1098,7 @@ public class GObject implements Const {
     private void g_hole_draw(Graphics g, int layer) {
         switch (layer) {
         case 0:
-        	Animation.drawFrame(g, gPosX , gPosY , gAnimId, 0, gColor, 16, 4);
+        	Animation.drawFrame(g, gPosX , gPosY , gAnimId, 0, gColor, Graphics.TOP, Graphics.LEFT);
         	break;
         case 2:
             if (anim) {
@@ -1247,7 +1247,7 @@ public class GObject implements Const {
                 if (collide && gState != 7) {
                     collide = false;
                 }
-            	Animation.drawFrame(g, gPosX, gPosY, Core.gmFoodPlaceId, 0, 0, 4, 16);
+            	Animation.drawFrame(g, gPosX, gPosY, Core.gmFoodPlaceId, 0, 0, Graphics.LEFT, Graphics.TOP);
                 // While gData[53] is 1, gAnim plays once over the base, and when it stops the
                 // place goes back into the back buffer.
                 if (gData[53] == 1) {
@@ -1277,25 +1277,25 @@ public class GObject implements Const {
             case 4:
                 if (gData[31] != 1) {
                     if (gData[52] > 0) {
-                    	Animation.drawFrame(g, gData[16] - gData[22], gData[17] - gData[23], gAnimId,  1, 0, 16,
-                                    4);
+                    	Animation.drawFrame(g, gData[16] - gData[22], gData[17] - gData[23], gAnimId,  1, 0, Graphics.TOP,
+                                    Graphics.LEFT);
                     }
                     if (gData[41] == 0) {
                     	Animation.drawFrame(g, gData[16] - gData[22], gData[17] - gData[23], gAnimId + 2,  gData[52],
-                                    0, 16,
-                                    4);
+                                    0, Graphics.TOP,
+                                    Graphics.LEFT);
                     }
                     else {
                     	Animation.drawFrame(g, gData[16] - gData[22], gData[17] - gData[23], gAnimId + 2,  0,
-                                    0, 16,
-                                    4);
+                                    0, Graphics.TOP,
+                                    Graphics.LEFT);
                     }
                     // The freeze overlay runs through the 1040 frames once and stops at the frame
                     // count kept in gData[51].
                     if (Core.gvFreeze && gData[48] < gData[51]) {
                     	Animation.drawFrame(g, gData[16] - gData[49], gData[17] - gData[50], 1040, gData[48], 0,
-                                    16,
-                                    4);
+                                    Graphics.TOP,
+                                    Graphics.LEFT);
                     }
                 }
                 break;
@@ -1316,8 +1316,8 @@ public class GObject implements Const {
             case 4:
                 if (gData[31] == 1) {
                 	Animation.drawFrame(g, gData[16] - gData[22], gData[17] - gData[23], gAnimId + 1,  1, 0,
-                                    16,
-                                    4);
+                                    Graphics.TOP,
+                                    Graphics.LEFT);
                 }
                 break;
             case 5:
@@ -1327,8 +1327,8 @@ public class GObject implements Const {
                     int shiftX = gData[16] >> 10;
                     int shiftY = gData[17] >> 10;
                     Animation.drawFrame(g, shiftX + gData[22], shiftY + gData[23],
-                                    gAnimId,  3, 0, 1,
-                                    2);
+                                    gAnimId,  3, 0, Graphics.HCENTER,
+                                    Graphics.VCENTER);
                 }
                 break;
             case 7:
@@ -2134,7 +2134,7 @@ public class GObject implements Const {
                         gPosY, Core.gmCellSize, Core.gmCellSize, pbb, check)) {
 
                     for (int z = spl.dpv.size() - 1; z >= 0; --z) {
-                        Point p = (Point) spl.dpv.elementAt(z);
+                        Point p = spl.dpv.elementAt(z);
 
                         // A spline point must lie inside the cell. Its circle, with radius half of
                         // the worm's gData[25], must also touch the outline polygon.
@@ -2143,7 +2143,7 @@ public class GObject implements Const {
                                 && p.y >= gPosY
                                 && p.y <= gPosY + Core.gmCellSize
                                 && Point.polyWithRound(gBBoxData[gCureBBox],
-                                (Point) spl.dpv.elementAt(z),
+                                spl.dpv.elementAt(z),
                                 yum.gData[25] >> 1, check)) {
                             wlc[i] = true;
 
@@ -2215,7 +2215,7 @@ public class GObject implements Const {
 
     private void g_food_place_draw_shadow(Graphics g) {
         Animation.drawFrame(g, gData[3], gData[58],
-                gData[27], gData[26], 0, 1, 2);
+                gData[27], gData[26], 0, Graphics.HCENTER, Graphics.VCENTER);
     }
 
     private void g_food_place_state_idle(int delta_time) {
@@ -2550,7 +2550,7 @@ public class GObject implements Const {
 
 //--------------------------------------------------------------------------------------------------
     private void g_cursor_draw(Graphics g) {
-        Animation.drawFrame(g, gPosX, gPosY, gAnimId, 0, gColor, 16, 4);
+        Animation.drawFrame(g, gPosX, gPosY, gAnimId, 0, gColor, Graphics.TOP, Graphics.LEFT);
     }
 
 //---------------------------------
@@ -2690,9 +2690,9 @@ public class GObject implements Const {
 
 //------------------------------------
     private boolean g_cursor_calc_pos(boolean wait) {
-        boolean z;
+        boolean handled;
         if ((Core.gCureYum != null && Core.gCureYum.gState != 3) || wait == true) {
-            z = false;
+            handled = false;
         } else {
             GObject obj;
             if (gState != 2) {
@@ -2737,12 +2737,12 @@ public class GObject implements Const {
                 }
                 Kbd.stilPos.x = gPosX;
                 Kbd.stilPos.y = gPosY;
-                z = true;
+                handled = true;
             } else {
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
 //---------------------------------- Yumster(ы) ------------------------------------------------------------------------------------
@@ -2758,7 +2758,7 @@ public class GObject implements Const {
         // Анимация указатель на поле (Yum'сter)
         gTargetAnim = new Animation(29699);
         setAnim(gTargetAnim, 29699, gColor, false, true, true);
-        gTargetAnim.setAlign(16, 4);
+        gTargetAnim.setAlign(Graphics.TOP, Graphics.LEFT);
         gData[92] = 0;
         if (gData[0] == 31744 || gData[0] == 34816) {
             gData[79] = 5;
@@ -2991,7 +2991,7 @@ public class GObject implements Const {
                 gData[67] = 0;
                 // The popup starts hidden. g_yum_draw_head shows it and moves it to the head each
                 // frame under key control.
-                gData[76] = Core.setText(2, "", 0, 0, false, 20);
+                gData[76] = Core.setText(2, "", 0, 0, false, Graphics.TOP | Graphics.LEFT);
                 Core.gmPopupText[gData[76]].ptShow = false;
                 gData[28] = gData[29] = 0;
 
@@ -3018,11 +3018,11 @@ public class GObject implements Const {
                     Point p = g_yum_get_center();
 
                     if (gData[74] <= 7) {
-                        Core.setText(2, Game.stringManager.getProperty("NICE_STRETCH"), p.x, p.y, true, 17);
+                        Core.setText(2, Game.stringManager.getProperty("NICE_STRETCH"), p.x, p.y, true, Graphics.TOP | Graphics.HCENTER);
                     } else if (gData[74] >= 8 && gData[74] <= 10) {
-                        Core.setText(2, Game.stringManager.getProperty("SUPER_STRETCH"), p.x, p.y, true, 17);
+                        Core.setText(2, Game.stringManager.getProperty("SUPER_STRETCH"), p.x, p.y, true, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        Core.setText(2, Game.stringManager.getProperty("MEGA_STRETCH"), p.x, p.y, true, 17);
+                        Core.setText(2, Game.stringManager.getProperty("MEGA_STRETCH"), p.x, p.y, true, Graphics.TOP | Graphics.HCENTER);
                     }
 
                     if (gData[74] >= 8) {
@@ -3442,23 +3442,23 @@ public class GObject implements Const {
 
         PointVector dpv = Core.gYumNSpline[gData[7]].dpv;
         Point p;
-        int i, img, g2_id;
+        int i, img, colorIndex;
 
         if (gData[54] == 1) {
             g_yum_draw_tail(g);
         }
 
-        g2_id = 0;
+        colorIndex = 0;
 
         // Type 35840 with its ability active draws with colour variant 1.
         if ((gData[0] == 35840) && (gData[84] == 1)) {
-            g2_id++;
+            colorIndex++;
         }
 
         // Drawn from tail to head, so index 0 (the head end) is painted last and ends up on top.
         for (i = dpv.size() - 1; i >= 0; i--) {
             p = dpv.array[i];
-            Animation.drawFrame(g, p.x, p.y, gData[43], 0, g2_id, Graphics.HCENTER, Graphics.VCENTER);
+            Animation.drawFrame(g, p.x, p.y, gData[43], 0, colorIndex, Graphics.HCENTER, Graphics.VCENTER);
         }
 
         if (gState == 3) {
@@ -3478,7 +3478,7 @@ public class GObject implements Const {
                 if (Core.gYumGlupPos[gData[7]][i] < i_max) {
                     if (Core.gYumGlupDraw[gData[7]][i]) {
                         p = dpv.array[Core.gYumGlupPos[gData[7]][i]];
-                        Animation.drawFrame(g, p.x, p.y, img, 0, g2_id, Graphics.HCENTER, Graphics.VCENTER);
+                        Animation.drawFrame(g, p.x, p.y, img, 0, colorIndex, Graphics.HCENTER, Graphics.VCENTER);
                     }
                 } else {
                     Core.gYumGlupTime[gData[7]][i] = 3100;
@@ -3526,16 +3526,16 @@ public class GObject implements Const {
 
         PointVector dpv = Core.gYumNSpline[gData[7]].dpv;
         Point p;
-        int i, img, g2_id;
+        int i, img, colorIndex;
 
         if (gData[54] == 1) {
             g_yum_draw_tail(g);
         }
 
-        g2_id = 0;
+        colorIndex = 0;
 
         if ((gData[0] == 35840) && (gData[84] == 1)) {
-            g2_id++;
+            colorIndex++;
         }
 
         if (gState == 3) {
@@ -3551,7 +3551,7 @@ public class GObject implements Const {
                 if (Core.gYumGlupPos[gData[7]][i] < i_max) {
                     if (Core.gYumGlupDraw[gData[7]][i]) {
                         p = dpv.array[Core.gYumGlupPos[gData[7]][i]];
-                        Animation.drawFrame(g, p.x, p.y, img, 0, g2_id, Graphics.HCENTER, Graphics.VCENTER);
+                        Animation.drawFrame(g, p.x, p.y, img, 0, colorIndex, Graphics.HCENTER, Graphics.VCENTER);
                     }
                 } else {
                     Core.gYumGlupTime[gData[7]][i] = 3100;
@@ -3580,17 +3580,17 @@ public class GObject implements Const {
 
         PointVector dpv = Core.gYumNSpline[gData[7]].dpv;
         Point p;
-        int i, g2_id;
+        int i, colorIndex;
 
-        g2_id = 0;
+        colorIndex = 0;
 
         if ((gData[0] == 35840) && (gData[84] == 1)) {
-            g2_id++;
+            colorIndex++;
         }
 
         for (i = dpv.size() - 1; i >= 0; i--) {
             p = dpv.array[i];
-            Animation.drawFrame(g, p.x, p.y, gData[43], 0, g2_id, Graphics.HCENTER, Graphics.VCENTER);
+            Animation.drawFrame(g, p.x, p.y, gData[43], 0, colorIndex, Graphics.HCENTER, Graphics.VCENTER);
         }
 
         if (gState == 3) {
@@ -3693,8 +3693,7 @@ public class GObject implements Const {
 		PointVector pv = Core.gYumTail[ gData[ 7 ] ];
 		int  id = Core.gYumBodyColor[ gData[ 93 ] ];
 		int frameId = Core.gYumBodySize.length - 1;
-		int frame = gData[ 43 ] - id - 1;
-		int i = Core.gYumBodySize.length - 1;
+		int i;
 		int  modifier = 0;
 
 		if ( ( gData[ 0 ] == 35840 ) && ( gData[ 84 ] == 1 ) )	modifier++;
@@ -3704,7 +3703,7 @@ public class GObject implements Const {
 			Point p = pv.array[ i ];
 			// Frames count down from the last body size as the tail is walked from its end.
 			// pv.size() must not exceed gYumBodySize.length.
-			Animation.drawFrame( g, p.x, p.y, id + ( frameId-- ), 0, modifier, 1, 2 );
+			Animation.drawFrame( g, p.x, p.y, id + ( frameId-- ), 0, modifier, Graphics.HCENTER, Graphics.VCENTER );
 		}
 	}
 
@@ -4069,7 +4068,7 @@ public class GObject implements Const {
 			if ( gData[76] == -1 )
 			{
 				// The text is created once; -1 means none exists yet.
-				gData[76] = Core.setText( 2, "", 0, 0, false, 20 );
+				gData[76] = Core.setText( 2, "", 0, 0, false, Graphics.TOP | Graphics.LEFT );
 			}
 
 			g_yum_spline_prepare();
@@ -4186,9 +4185,7 @@ public class GObject implements Const {
 
 	private void g_yum_calc_body_img()
 	{
-		int index = Core.gYumBodyColor[ gData[ 93 ] ] + g_yum_calc_img( gData[ 25 ] );
-
-		gData[ 43 ] = index;
+		gData[ 43 ] = Core.gYumBodyColor[ gData[ 93 ] ] + g_yum_calc_img( gData[ 25 ] );
 	}
 
 
@@ -4374,13 +4371,13 @@ public class GObject implements Const {
     Point[] eRect = Core.gYumNSpline[enemy.gData[7]].getBox();
     Point[] vRect = null;
     PointVector thisTable = null;
-    PointVector iDisTable = null;
+    PointVector enemyTable = null;
     // Both argument orders are tried. PhysicalEngine.collideRect then holds the region that later
     // limits which sample points are tested.
     if (Point.rectWithRect(cRect, eRect, PhysicalEngine.collideRect, gCollidePos) ||
         Point.rectWithRect(eRect, cRect, PhysicalEngine.collideRect, gCollidePos)) {
       thisTable = Core.gYumNSpline[gData[7]].dpv;
-      iDisTable = Core.gYumNSpline[enemy.gData[7]].dpv;
+      enemyTable = Core.gYumNSpline[enemy.gData[7]].dpv;
       vRect = PhysicalEngine.collideRect;
     } else
       return false;
@@ -4389,7 +4386,7 @@ public class GObject implements Const {
     int thisRad = gData[25] >> 1;
     int iRad    = enemy.gData[25] >> 1;
     int iP = thisTable.size();
-    int jP = iDisTable.size();
+    int jP = enemyTable.size();
     Point first, last;
     for (int i=iP-1; i >=0; i--) {
       first = thisTable.array[i];
@@ -4397,7 +4394,7 @@ public class GObject implements Const {
       if (first.x < vRect[0].x || first.x > vRect[1].x || first.y < vRect[0].y || first.y > vRect[1].y)
         continue;
       for (int j=jP-1; j >= 0; j--) {
-        last = iDisTable.array[j];
+        last = enemyTable.array[j];
         if (Point.roundWithRound(first, thisRad, last, iRad, gCollidePos))
            return true;
       }
@@ -4485,10 +4482,10 @@ public class GObject implements Const {
     if (gData[2] - Core.cursor.gPosX == 0 &&
         gData[3] - Core.cursor.gPosY == 0 && gData[54] != 1) return;
     GObjectList _yumPlaceList = Core.gYumFoodList[gData[7]];
-    int gDisTargetSize = _yumPlaceList.size + 1;
-    int i = gDisTargetSize;
+    int placeKnotCount = _yumPlaceList.size + 1;
+    int i = placeKnotCount;
     _yumPlaceList.endSearch();
-    ptrSpl.knotCount = gDisTargetSize;
+    ptrSpl.knotCount = placeKnotCount;
     ptrSpl.xKPoint[0] = gData[2];
     ptrSpl.yKPoint[0] = gData[3];
     if (gState == 7) {
@@ -4516,11 +4513,11 @@ public class GObject implements Const {
     // Point.length and fSqrt results carry 10 fraction bits here, so >>10 gives whole units; for
     // example, 51200 becomes 50.
     lastSigment >>=10;
-    gDisTargetSize = _yumPlaceList.size + 1;
+    placeKnotCount = _yumPlaceList.size + 1;
     // A head knot at the cursor is added only when there are no food places, or the cursor is
     // farther than gData[40] from the last knot. State 7 never adds one, because it already
     // appended the stored head from gData[28]/gData[29].
-    if ((gDisTargetSize == 1 || lastSigment > gData[40]) && gState != 7) {
+    if ((placeKnotCount == 1 || lastSigment > gData[40]) && gState != 7) {
       ptrSpl.knotCount ++;
       if (ptrSpl.knotCount > 2) {
         int  angle = Point.getAngle(ptrSpl.xKPoint[ptrSpl.knotCount - 3], ptrSpl.yKPoint[ptrSpl.knotCount - 3],
@@ -4616,7 +4613,7 @@ public class GObject implements Const {
   private void g_yum_collide(NSpline ptrSpl) {
     GObjectList  _yumCollList    = Core.gYumCollideList[gData[7]];
     GObjectList  _yumPlaceList   = Core.gYumFoodList[gData[7]];
-    int          gDisTargetSize  = ptrSpl.dpv.size();
+    int          pointIndex  = ptrSpl.dpv.size();
     GObject     ptrObj;
     // Starts a new pass. Anything hit in this pass gets the fresh marker, and g_yum_clean_collide
     // treats every entry still holding an older value as stale.
@@ -4696,8 +4693,8 @@ public class GObject implements Const {
           _yumCollList.endSearch();
         }
       // Collision of the body with places (FOOD) and other objects
-      while (--gDisTargetSize >=0) {
-        PhysicalEngine.prepareRound(this, ptrSpl.dpv.array[gDisTargetSize], (gData[25] >> 1));
+      while (--pointIndex >=0) {
+        PhysicalEngine.prepareRound(this, ptrSpl.dpv.array[pointIndex], (gData[25] >> 1));
         while ((ptrObj = PhysicalEngine.getNextObject()) != null) {
           if (ptrObj.gType == 2 ||
               (ptrObj.gType == 3 && ptrObj.g_food_place_empty())
@@ -5038,13 +5035,13 @@ public class GObject implements Const {
         splin.buildTable(splin.knotCount, splin.xKPoint, splin.yKPoint, this.gData[31], this.gData[32], this.gData[39], this.gData[38]);
     }
 
-    private void g_yum_calc_tail_angle(NSpline splin, int l2) {
-        int a=Point.getAngle(splin.xKPoint[0], splin.yKPoint[0], splin.xKPoint[1], splin.yKPoint[1], l2);
-        if (a>=90 && a<=345) {
-            if (a<190) {
+    private void g_yum_calc_tail_angle(NSpline splin, int length) {
+        int angle=Point.getAngle(splin.xKPoint[0], splin.yKPoint[0], splin.xKPoint[1], splin.yKPoint[1], length);
+        if (angle>=90 && angle<=345) {
+            if (angle<190) {
                 this.gData[31]=Point.getAngle(splin.xKPoint[0], splin.yKPoint[0], splin.xKPoint[1]-this.gData[33], splin.yKPoint[1]-this.gData[34]);
             } else
-                this.gData[31]=a;
+                this.gData[31]=angle;
         } else {
             this.gData[31]=Point.getAngle(splin.xKPoint[0], splin.yKPoint[0], splin.xKPoint[1]+this.gData[33], splin.yKPoint[1]-this.gData[34]);
         }
@@ -5309,22 +5306,22 @@ public class GObject implements Const {
             this.gData[36]=204;
             return;
         }
-        int A1;
+        int amplitude;
         if (newx>=0 && newy>=0) {
-            A1=(this.gData[35]<<10)/100;
-            A1=Point.mulFP(A1, Point.sqrt(Point.mulFP(newx, newx)+Point.mulFP(newy, newy))/9);
+            amplitude=(this.gData[35]<<10)/100;
+            amplitude=Point.mulFP(amplitude, Point.sqrt(Point.mulFP(newx, newx)+Point.mulFP(newy, newy))/9);
         } else
-            A1=(this.gData[36]+306);
-        if (A1>1024) {
-            A1=1024;
+            amplitude=(this.gData[36]+306);
+        if (amplitude>1024) {
+            amplitude=1024;
         }
-        if (A1<102) {
-            A1=102;
+        if (amplitude<102) {
+            amplitude=102;
         }
         // The amplitude is only raised here, within 102..1024. Lowering happens in
         // g_yum_update_ampltude.
-        if (A1>this.gData[36]) {
-            this.gData[36]=A1;
+        if (amplitude>this.gData[36]) {
+            this.gData[36]=amplitude;
         }
     }
 
@@ -5392,14 +5389,14 @@ public class GObject implements Const {
         // pos = time*path_len/(path_len*50), which is one path point per 50 of time. glup_time 500
         // gives pos 10.
         int total_time=(path_len*1000)/20;
-        PointVector child=Core.gYumNSpline[this.gData[7]].dpv;
+        PointVector pathPoints=Core.gYumNSpline[this.gData[7]].dpv;
         int[] glup_time=Core.gYumGlupTime[this.gData[7]];
         int[] glup_pos=Core.gYumGlupPos[this.gData[7]];
         boolean[] glup_draw=Core.gYumGlupDraw[this.gData[7]];
         GObjectList foods=Core.gYumFoodList[this.gData[7]];
         Point sPos=null;
         foods.endSearch();
-        GObject child2=null;
+        GObject food=null;
         for (i=0; i<this.gData[92]; i++) {
             if (glup_pos[i]<path_len) {
                 glup_time[i] += dt;
@@ -5409,19 +5406,19 @@ public class GObject implements Const {
                     glup_time[i]=3100;
                     glup_draw[i]=false;
                 } else if (foods.size>1) {
-                    sPos=child.array[glup_pos[i]];
+                    sPos=pathPoints.array[glup_pos[i]];
                     // The first food is skipped. A glup inside a food cell is hidden only within
                     // the half-size box around that food's gData[16..17].
                     foods.getNextElement();
                     do {
-                        child2=foods.getNextElement();
-                        if (child2!=null) {
-                            if (sPos.x<=child2.gPosX || sPos.x>=child2.gPosX+Core.gmCellSize || sPos.y<=child2.gPosY || sPos.y>=child2.gPosY+Core.gmCellSize) {
+                        food=foods.getNextElement();
+                        if (food!=null) {
+                            if (sPos.x<=food.gPosX || sPos.x>=food.gPosX+Core.gmCellSize || sPos.y<=food.gPosY || sPos.y>=food.gPosY+Core.gmCellSize) {
                                 glup_draw[i]=true;
                             } else {
-                                int ssize_x=Animation.getWidth(child2.gAnimId, 2)>>1;
-                                int ssize_y=Animation.getHeight(child2.gAnimId, 2)>>1;
-                                if (sPos.x>child2.gData[16]-ssize_x && sPos.x<child2.gData[16]+ssize_x && sPos.y>child2.gData[17]-ssize_y && sPos.y<child2.gData[17]+ssize_y) {
+                                int ssize_x=Animation.getWidth(food.gAnimId, 2)>>1;
+                                int ssize_y=Animation.getHeight(food.gAnimId, 2)>>1;
+                                if (sPos.x>food.gData[16]-ssize_x && sPos.x<food.gData[16]+ssize_x && sPos.y>food.gData[17]-ssize_y && sPos.y<food.gData[17]+ssize_y) {
                                     glup_draw[i]=false;
                                 } else
                                     glup_draw[i]=true;
@@ -5429,7 +5426,7 @@ public class GObject implements Const {
                                 break;
                             }
                         }
-                    } while (child2!=null);
+                    } while (food!=null);
                     foods.endSearch();
                 }
             }
@@ -5449,16 +5446,16 @@ public class GObject implements Const {
             case 1:
                 // Positions are 10-bit fixed point, and gData[3..4] are pixel offsets. The count
                 // text is drawn at gData[6] with no gPosY offset.
-                Animation.drawFrame(g, (this.gPosX>>10)+this.gData[3], (this.gPosY>>10)+this.gData[4], this.gAnimId, 3, 0, 4, 16);
+                Animation.drawFrame(g, (this.gPosX>>10)+this.gData[3], (this.gPosY>>10)+this.gData[4], this.gAnimId, 3, 0, Graphics.LEFT, Graphics.TOP);
                 if (this.gData[1]>1) {
-                    PackFont.drawString(g, 2, ""+this.gData[1], (this.gPosX>>10)+this.gData[5], this.gData[6], 4|64);
+                    PackFont.drawString(g, 2, ""+this.gData[1], (this.gPosX>>10)+this.gData[5], this.gData[6], Graphics.LEFT | Graphics.BASELINE);
                 }
                 break;
             case 2:
-                Animation.drawFrame(g, (this.gPosX>>10)+this.gData[3], (this.gPosY>>10)+this.gData[4], 1033, Core.tmCureCoinFrame, 0, 4, 16);
+                Animation.drawFrame(g, (this.gPosX>>10)+this.gData[3], (this.gPosY>>10)+this.gData[4], 1033, Core.tmCureCoinFrame, 0, Graphics.LEFT, Graphics.TOP);
                 // Counts are only shown when above 1.
                 if (this.gData[0]>1) {
-                    PackFont.drawString(g, 2, ""+this.gData[0], (this.gPosX>>10)+this.gData[5], this.gData[6], 4|64);
+                    PackFont.drawString(g, 2, ""+this.gData[0], (this.gPosX>>10)+this.gData[5], this.gData[6], Graphics.LEFT | Graphics.BASELINE);
                 }
                 break;
             case 3:
@@ -5594,7 +5591,7 @@ public class GObject implements Const {
                 // Empty slots are skipped, so icons pack leftwards in slot order.
                 if (gData[i] != -1)
                 {
-                    Animation.drawFrame(g,x_pos, gData[10], gData[i], gData[8], 0, 16, 4);
+                    Animation.drawFrame(g,x_pos, gData[10], gData[i], gData[8], 0, Graphics.TOP, Graphics.LEFT);
                     x_pos += gData[11];
                 }
             }
@@ -6398,16 +6395,16 @@ public class GObject implements Const {
 				1);
 	}
 
-	private void g_bug_set_rotate(int hookX) {
+	private void g_bug_set_rotate(int newDir) {
 		// A bug that is not type 4 and is in state 3 still runs on, so its extra animation is
 		// placed again.
-		if (hookX == gData[4] && (gBType == 4 || gState != 3))
+		if (newDir == gData[4] && (gBType == 4 || gState != 3))
 			return;
 
-		int hook, tmpHook;
+		int startFrame, endFrame;
 		int frame, frameOnDir;
 		int prevDir;
-		boolean pm;
+		boolean reverse;
 
 		prevDir = gData[4];
 		frame = Animation.getFrameCount(gAnimId + 3);
@@ -6416,42 +6413,42 @@ public class GObject implements Const {
 		// turning from 1 to 3 plays frames 11 to 4.
 		frameOnDir = frame / 4;
 
-		if (hookX != gData[4]) {
+		if (newDir != gData[4]) {
 			setAnim(gAnim, gAnimId + 3, 0, true, true, true);
 		}
 
-		hook = 0;
-		tmpHook = 0;
-		if (hookX != gData[4]) {
+		startFrame = 0;
+		endFrame = 0;
+		if (newDir != gData[4]) {
 			switch (prevDir) {
 			case 0:
-				hook = 0;
+				startFrame = 0;
 				break;
 			case 1:
-				hook = frameOnDir * 3 - 1;
+				startFrame = frameOnDir * 3 - 1;
 				break;
 			case 2:
-				hook = frameOnDir * 2 - 1;
+				startFrame = frameOnDir * 2 - 1;
 				break;
 			case 3:
-				hook = frameOnDir - 1;
+				startFrame = frameOnDir - 1;
 				break;
 			default:
 				break;
 			}
 
-			switch (hookX) {
+			switch (newDir) {
 			case 0:
-				tmpHook = 0;
+				endFrame = 0;
 				break;
 			case 1:
-				tmpHook = frameOnDir * 3;
+				endFrame = frameOnDir * 3;
 				break;
 			case 2:
-				tmpHook = frameOnDir * 2;
+				endFrame = frameOnDir * 2;
 				break;
 			case 3:
-				tmpHook = frameOnDir;
+				endFrame = frameOnDir;
 				break;
 			default:
 				break;
@@ -6460,7 +6457,7 @@ public class GObject implements Const {
 
 		// place the additional animation on the bounding box edge of the new direction
 		if (gBType == 2 && gState == 3) {
-			switch (hookX) {
+			switch (newDir) {
 			case 0:
 				setAnim(gAddAnim, 1045, 0, false, false, false);
 
@@ -6495,33 +6492,33 @@ public class GObject implements Const {
 			}
 		}
 
-		if (hookX != gData[4]) {
-			gAnim.setFragment(hook, tmpHook);
-			gData[4] = hookX;
+		if (newDir != gData[4]) {
+			gAnim.setFragment(startFrame, endFrame);
+			gData[4] = newDir;
 
 			// choose the rotation direction of the turn animation
-			if (((prevDir % 2 == 0) && (hookX % 2 == 0)) || ((prevDir % 2 != 0) && (hookX % 2 != 0))) {
+			if (((prevDir % 2 == 0) && (newDir % 2 == 0)) || ((prevDir % 2 != 0) && (newDir % 2 != 0))) {
 				if (Core.rand.nextInt(500) > 250)
-					pm = false;
+					reverse = false;
 				else
-					pm = true;
-			} else if (tmpHook == 0) {
-				if (hook >= frame >> 1)
-					pm = false;
+					reverse = true;
+			} else if (endFrame == 0) {
+				if (startFrame >= frame >> 1)
+					reverse = false;
 				else
-					pm = true;
-			} else if (hook == 0) {
-				if (tmpHook >= frame >> 1)
-					pm = true;
+					reverse = true;
+			} else if (startFrame == 0) {
+				if (endFrame >= frame >> 1)
+					reverse = true;
 				else
-					pm = false;
-			} else if (tmpHook < hook) {
-				pm = true;
+					reverse = false;
+			} else if (endFrame < startFrame) {
+				reverse = true;
 			} else {
-				pm = false;
+				reverse = false;
 			}
 
-			if (pm)
+			if (reverse)
 				gAnim.setPlayMode(true);
 			else
 				gAnim.setPlayMode(false);
