@@ -799,7 +799,6 @@ public class GameDialog
 					// The move ends only when both tables have settled. A closing move with a
 					// target then runs that target's action.
 					if (bottom && top) {
-						bottom = false;
 						dState = 0;
 						if (dVelocity < 0 && dTargetElement != -1) {
 							dEffect.stopEffect();
@@ -1627,7 +1626,6 @@ public class GameDialog
 						break;
 					}
 				}
-				int buf = dInputPos;
 				clean();
 				// From here dPreType decides what follows. Every branch that breaks ends with dOk
 				// = true, while the branches that return leave dOk unchanged.
@@ -2106,11 +2104,11 @@ public class GameDialog
 			if (dData[1] > 0)
 				dAnimation[1].draw(g, 0, dData[2]);
 			else
-				Animation.drawFrame(g, 0, dData[2], 1059, 0, 0, 16, 4);
+				Animation.drawFrame(g, 0, dData[2], 1059, 0, 0, Graphics.TOP, Graphics.LEFT);
 			if (dData[1] < Const.STR_HELP_DATA[dData[0]].length - 1)
 				dAnimation[2].draw(g, ScreenCanvas.width - dData[3], dData[2]);
 			else
-				Animation.drawFrame(g, ScreenCanvas.width - dData[3], dData[2], 1060, 0, 0, 16, 4);
+				Animation.drawFrame(g, ScreenCanvas.width - dData[3], dData[2], 1060, 0, 0, Graphics.TOP, Graphics.LEFT);
 		}
 			
 		//элементы
@@ -2181,18 +2179,18 @@ public class GameDialog
 				{
 					// Marks the element as baked so later frames skip it.
 					data[10] = 1;
-					Animation.drawFrame(g, data[0] + (data[2] >> 1), data[1] + (data[3] >> 1), data[5], data[4], 0x0, 1, 2);
+					Animation.drawFrame(g, data[0] + (data[2] >> 1), data[1] + (data[3] >> 1), data[5], data[4], 0x0, Graphics.HCENTER, Graphics.VCENTER);
 				}else
-					Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), data[5], data[4], 0x0, 1, 2);
+					Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), data[5], data[4], 0x0, Graphics.HCENTER, Graphics.VCENTER);
 				if(name != null)
-					PackFont.drawString(g, 1, name, textX, textY, 1 | 0x40);
+					PackFont.drawString(g, 1, name, textX, textY, Graphics.HCENTER | Graphics.BASELINE);
 			}
 		}
 		else
 		{
 			//draw image
 			if(data[4] != -1)
-				Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), data[5], data[4], 0x0, 1, 2);
+				Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), data[5], data[4], 0x0, Graphics.HCENTER, Graphics.VCENTER);
 			else if(dState != 2)
 				if(data[11] != -1)
 				{
@@ -2210,17 +2208,17 @@ public class GameDialog
 					// While dState is 2 the animation is held on one frame: the first when
 					// dVelocity is positive, otherwise the last.
 					if(dVelocity > 0)
-						Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), dAnimation[data[5]].id, 0, 0x0, 1, 2);
+						Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), dAnimation[data[5]].id, 0, 0x0, Graphics.HCENTER, Graphics.VCENTER);
 					else
-						Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), dAnimation[data[5]].id, Animation.getFrameCount(dAnimation[data[5]].id) - 1, 0x0, 1, 2);
+						Animation.drawFrame(g, dPosX + data[0] + (data[2] >> 1), dPosY + data[1] + (data[3] >> 1), dAnimation[data[5]].id, Animation.getFrameCount(dAnimation[data[5]].id) - 1, 0x0, Graphics.HCENTER, Graphics.VCENTER);
 				}
 				else
 					if(dVelocity > 0)
-						Animation.drawFrame(g, dPosX + data[0], dPosY + data[1], dAnimation[data[5]].id, 0, 0x0, 4, 16);
+						Animation.drawFrame(g, dPosX + data[0], dPosY + data[1], dAnimation[data[5]].id, 0, 0x0, Graphics.LEFT, Graphics.TOP);
 					else
-						Animation.drawFrame(g, dPosX + data[0], dPosY + data[1], dAnimation[data[5]].id, Animation.getFrameCount(dAnimation[data[5]].id) - 1, 0x0, 4, 16);
+						Animation.drawFrame(g, dPosX + data[0], dPosY + data[1], dAnimation[data[5]].id, Animation.getFrameCount(dAnimation[data[5]].id) - 1, 0x0, Graphics.LEFT, Graphics.TOP);
 			if(name != null)
-				PackFont.drawString(g, 1, name, textX, textY, 1 | 0x40);
+				PackFont.drawString(g, 1, name, textX, textY, Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
@@ -2249,9 +2247,9 @@ public class GameDialog
 		{
 			// Normal buttons use font 2 and highlighted ones use font 1.
 			if(frame == 0x0)//font
-				PackFont.drawString(g, 2, name, data[0] + dPosX + (data[2] >> 1), data[1] + dPosY + (data[3] >> 1), 1 | 0x40);
+				PackFont.drawString(g, 2, name, data[0] + dPosX + (data[2] >> 1), data[1] + dPosY + (data[3] >> 1), Graphics.HCENTER | Graphics.BASELINE);
 			else
-				PackFont.drawString(g, 1, name, data[0] + dPosX + (data[2] >> 1), data[1] + dPosY + (data[3] >> 1), 1 | 0x40);
+				PackFont.drawString(g, 1, name, data[0] + dPosX + (data[2] >> 1), data[1] + dPosY + (data[3] >> 1), Graphics.HCENTER | Graphics.BASELINE);
 		}
 	 }
 
@@ -2270,19 +2268,19 @@ public class GameDialog
 			}
 		} else if (name != null) {
 			PackFont.drawString(g, 2, name, x + (data[2] >> 1), y
-					+ (data[3] >> 1), 65);
+					+ (data[3] >> 1), Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
 	public static final void drawText(Graphics g, int[] data, String txt,
 			boolean toBackBuffer) {
-		int x, y, anchor, i;
+		int x, y, anchor, lineH;
 		x = dPosX + data[0];
 		y = dPosY + data[1];
-		i = PackFont.getHeight(data[17]);
+		lineH = PackFont.getHeight(data[17]);
 		if (data[5] != -1) {
 			if (Animation.getFrameCount(data[5]) != 1) {
-				i = Animation.getHeight(data[5], 1);
+				lineH = Animation.getHeight(data[5], 1);
 				if (toBackBuffer) {
 					if (dNeedBack) {
 						drawTiledElement(g, data[5], data[7], data[0],
@@ -2293,7 +2291,7 @@ public class GameDialog
 				}
 			} else {
 
-				i = Animation.getHeight(data[5] + 7, 0);
+				lineH = Animation.getHeight(data[5] + 7, 0);
 
 				if (toBackBuffer) {
 					if (dNeedBack) {
@@ -2339,7 +2337,7 @@ public class GameDialog
 			if (data[15] == 1) {
 
 				if (dType != 32) {
-					y += i >> 1;
+					y += lineH >> 1;
 				}
 
 				if (data[5] != -1) {
@@ -2347,7 +2345,7 @@ public class GameDialog
 						data[14] = PackFont.drawTextInRect(g, data[17], txt,
 								data[13], x, y, data[2]
 										- (Animation.getWidth(data[5] + 3, 0) << 1),
-								data[3] - i, anchor);
+								data[3] - lineH, anchor);
 
 					} else {
 						data[14] = PackFont
@@ -2364,12 +2362,12 @@ public class GameDialog
 										data[2]
 												- (Animation.getWidth(
 														data[5] + 3, 0) << 1),
-										data[3] - i, anchor);
+										data[3] - lineH, anchor);
 					}
 				} else {
 					if (dType != 32) {
 						data[14] = PackFont.drawTextInRect(g, data[17], txt,
-								data[13], x, y, data[2], data[3] - i, anchor);
+								data[13], x, y, data[2], data[3] - lineH, anchor);
 					} else
 						data[14] = PackFont.drawTextInRect(g, data[17], txt,
 								data[13], x, y, data[2], data[3], anchor);
@@ -2385,7 +2383,7 @@ public class GameDialog
 					if ((Game.state == 5) && (!Core.gmLevelLoadComplite)) {
 						Animation.drawFrame(g, ScreenCanvas.width >> 1, dPosY
 								+ data[1] + data[3] - (iArrowH >> 1),
-								dTextDown.id, 0, 0, 16, 4);
+								dTextDown.id, 0, 0, Graphics.TOP, Graphics.LEFT);
 					} else
 						dTextDown.draw(g, ScreenCanvas.width >> 1, dPosY
 								+ data[1] + data[3] - (iArrowH >> 1));
@@ -2402,7 +2400,7 @@ public class GameDialog
 					if ((Game.state == 5) && (!Core.gmLevelLoadComplite)) {
 						Animation.drawFrame(g, ScreenCanvas.width >> 1, dPosY
 								+ data[1] + (iArrowH >> 1), dTextUp.id, 0, 0,
-								16, 4);
+								Graphics.TOP, Graphics.LEFT);
 					} else
 						dTextUp.draw(g, ScreenCanvas.width >> 1, dPosY
 								+ data[1] + (iArrowH >> 1));
@@ -2415,9 +2413,9 @@ public class GameDialog
 				}
 
 				anchor |= 0x40;
-				// -99999 means "show the string". Otherwise data[16] is shown with 10 fractional
+				// NO_INT_VAR means "show the string". Otherwise data[16] is shown with 10 fractional
 				// bits dropped: 5120 shows "5".
-				if (data[16] == -99999) {
+				if (data[16] == NO_INT_VAR) {
 					PackFont.drawString(g, font, txt, x, y + (data[3] >> 1),
 							anchor);
 				} else {
@@ -2442,16 +2440,16 @@ public class GameDialog
 			int drawX = x;
 
 			w = Animation.getWidth(animId, pressed + 1);
-			Animation.drawFrame(g, drawX, y, animId, pressed + 0, 0, 4, 16);
+			Animation.drawFrame(g, drawX, y, animId, pressed + 0, 0, Graphics.LEFT, Graphics.TOP);
 
 			drawX += Animation.getWidth(animId, 0);
 
 			for (int k = 0; k < pieceCount; k++) {
-				Animation.drawFrame(g, drawX, y, animId, pressed + 1, 0, 4, 16);
+				Animation.drawFrame(g, drawX, y, animId, pressed + 1, 0, Graphics.LEFT, Graphics.TOP);
 				drawX += w;
 			}
 
-			Animation.drawFrame(g, drawX, y, animId, pressed + 2, 0, 4, 16);
+			Animation.drawFrame(g, drawX, y, animId, pressed + 2, 0, Graphics.LEFT, Graphics.TOP);
 		}
 
 	}
@@ -3131,9 +3129,9 @@ public class GameDialog
     int startX = 0;
     int startY = 0 + dTileSize;
 
-    int dAnimId1 = 0;
-    int dAnimId2 = 0;
-    int dAnimId3 = 0;
+    int startPart = 0;
+    int endPart = 0;
+    int centerPart = 0;
 
     // Outside the image only two rows are drawn: the top strip at dPosY, then the bottom strip at
     // dPosY + dHeight - dTileSize. Inside the image, tH rows of middle parts are drawn from one
@@ -3153,26 +3151,26 @@ public class GameDialog
       for (j = 0; j < tW + 2; j++) {
         if (!inImg) {
           if (i == 0) {
-            dAnimId1 = 0; // START
-            dAnimId2 = 1; // END
-            dAnimId3 = 5; // CENTER
+            startPart = 0; // START
+            endPart = 1; // END
+            centerPart = 5; // CENTER
           } else if (i == tH - 1) {
-            dAnimId1 = 8; // START
-            dAnimId2 = 2; // END
-            dAnimId3 = 6; // CENTER
+            startPart = 8; // START
+            endPart = 2; // END
+            centerPart = 6; // CENTER
           }
         } else {
-          dAnimId1 = 3; // START
-          dAnimId2 = 4; // END
-          dAnimId3 = 7; // CENTER
+          startPart = 3; // START
+          endPart = 4; // END
+          centerPart = 7; // CENTER
         }
 
         if (j == 0) {
-          dAnimationId = dAnimId1;
+          dAnimationId = startPart;
         } else if (j == tW + 1) {
-          dAnimationId = dAnimId2;
+          dAnimationId = endPart;
         } else {
-          dAnimationId = dAnimId3;
+          dAnimationId = centerPart;
         }
 
         // The frame is dAnimId plus an offset. Left, middle and right use 0, 5, 1 on the top row,
@@ -3184,8 +3182,8 @@ public class GameDialog
             dAnimId + dAnimationId,
             0,
             0,
-            16,
-            4);
+            Graphics.TOP,
+            Graphics.LEFT);
 
         if (forcedSizeAnimation) { // x position + forced animation size correction
           if (j == (tW)) {
@@ -3236,9 +3234,9 @@ public class GameDialog
 
     int temp_x = x;
 
-    int dAnimId1 = 0;
-    int dAnimId2 = 0;
-    int dAnimId3 = 0;
+    int startPart = 0;
+    int endPart = 0;
+    int centerPart = 0;
 
     i = 0;
 
@@ -3255,35 +3253,35 @@ public class GameDialog
       for (j = 0; j < (tW + 2); j++) {
         if (!useForMessageBox) {
           if (i == 0) {
-            dAnimId1 = part + 0;
-            dAnimId2 = part + 1;
-            dAnimId3 = part + 5;
+            startPart = part + 0;
+            endPart = part + 1;
+            centerPart = part + 5;
           } else if (i == tH - 1) {
-            dAnimId1 = part + 8;
-            dAnimId2 = part + 2;
-            dAnimId3 = part + 6;
+            startPart = part + 8;
+            endPart = part + 2;
+            centerPart = part + 6;
           }
         } else {
           // A message box fills tH rows of middle parts downward from y.
-          dAnimId1 = part + 3;
-          dAnimId2 = part + 4;
-          dAnimId3 = part + 7;
+          startPart = part + 3;
+          endPart = part + 4;
+          centerPart = part + 7;
         }
 
         if (j == 0) {
-          dAnimationId = dAnimId1;
+          dAnimationId = startPart;
         } else if (j == tW + 1) {
           // Dialog types 32 and 38 pin the right edge to the screen's right edge, whatever the
           // dialog width.
           if ((dType == 32) || (dType == 38)) {
             x = ScreenCanvas.width - backTileSize;
-            dAnimationId = dAnimId2;
+            dAnimationId = endPart;
           } else {
-            dAnimationId = dAnimId2;
+            dAnimationId = endPart;
           }
 
         } else {
-          dAnimationId = dAnimId3;
+          dAnimationId = centerPart;
         }
 
         Animation.drawFrame(
@@ -3293,8 +3291,8 @@ public class GameDialog
             dAnimationId,
             0,
             0,
-            16,
-            4);
+            Graphics.TOP,
+            Graphics.LEFT);
         x += backTileSize;
       }
       if (useForMessageBox) {
@@ -3560,9 +3558,9 @@ public class GameDialog
     int xpos = 0;
     int ypos = 0;
 
-    int azbuf_w = 1;
+    int tileW = 1;
     if (dTblData[tblID][7] != -1) {
-      azbuf_w = Animation.getWidth(dTblData[tblID][7] + 7, 0);
+      tileW = Animation.getWidth(dTblData[tblID][7] + 7, 0);
     }
 
     int[] curElement;
@@ -3570,7 +3568,7 @@ public class GameDialog
     int tmpHeight;
     int tmpWidth;
 
-    int tmpFlag;
+    int addedW;
 
     int tL = 0 + dTblData[tblID][6];
 
@@ -3588,16 +3586,16 @@ public class GameDialog
           elWidths[i][j] = tmpWidth;
           switch (curElement[6]) {
             case 0:
-              tmpFlag =
+              addedW =
                   calcButtonBack(
                       curElement,
                       PackFont.stringWidth(2, dElementsStr[curElement[12]]));
-              tmpWidth += tmpFlag;
+              tmpWidth += addedW;
               break;
             case 3:
             case 1:
-              tmpFlag = curElement[2];
-              tmpWidth += tmpFlag;
+              addedW = curElement[2];
+              tmpWidth += addedW;
               break;
             default:
               break;
@@ -3611,15 +3609,15 @@ public class GameDialog
         // With a back and a nonzero interval, column widths round up to whole tiles: 37 with 8 px
         // tiles becomes 40. Without a back azbuf_w is 1, so widths stay unchanged.
         if ((dTblData[tblID][7] != -1) && (dTblData[tblID][6] != 0)) {
-          if (((cellSquareWidth / azbuf_w) * azbuf_w) < cellSquareWidth) {
-            cellSquareWidth = (cellSquareWidth / azbuf_w + 1) * azbuf_w;
+          if (((cellSquareWidth / tileW) * tileW) < cellSquareWidth) {
+            cellSquareWidth = (cellSquareWidth / tileW + 1) * tileW;
           } else {
-            int cellCount = cellSquareWidth / azbuf_w;
-            cellSquareWidth = cellCount * azbuf_w;
+            int cellCount = cellSquareWidth / tileW;
+            cellSquareWidth = cellCount * tileW;
           }
         }
-        tmpFlag = dTblData[tblID][6] + cellSquareWidth;
-        tL += tmpFlag;
+        addedW = dTblData[tblID][6] + cellSquareWidth;
+        tL += addedW;
         questCellsWidth[i] = cellSquareWidth;
       }
     } else {
@@ -3639,13 +3637,11 @@ public class GameDialog
     // With no interval the width snaps to whole tiles. It is rounded down, then up one tile if
     // that lost width and the rounded-down value is within dMaxWidth.
     if (dTblData[tblID][6] == 0) {
-      dTblData[tblID][2] = (dTblData[tblID][2] / azbuf_w) * azbuf_w;
+      dTblData[tblID][2] = (dTblData[tblID][2] / tileW) * tileW;
       if (dTblData[tblID][2] < recalcWidth && dTblData[tblID][2] <= dMaxWidth) {
-        dTblData[tblID][2] = azbuf_w * (1 + dTblData[tblID][2] / azbuf_w);
+        dTblData[tblID][2] = tileW * (1 + dTblData[tblID][2] / tileW);
       }
     }
-
-    tmpWidth = dTblData[tblID][2] - dTblData[tblID][6];
 
     xpos = 0 + dTblData[tblID][6];
 
@@ -3675,7 +3671,6 @@ public class GameDialog
         // xpos starts after the leading interval and advances by interval + column width.
         curElement[0] = xpos + ((cellSquareWidth - curElement[2]) >> 1);
       }
-      tmpWidth -= (questCellsWidth[i] - dTblData[tblID][6]);
       xpos += (dTblData[tblID][6] + cellSquareWidth);
     }
     int ml = dial.length;
@@ -3753,7 +3748,6 @@ public class GameDialog
 
     // The height left over beyond tL is added as an extra gap before each row.
     int relocateH = (dTblData[tblID][3] - tL) / (dial[0].length + 1);
-    tmpHeight = dTblData[tblID][3] - dTblData[tblID][6] - relocateH;
     ypos += (dTblData[tblID][6] + relocateH);
 
     for (i = 0; i < dial[0].length; i++) {
@@ -3793,7 +3787,6 @@ public class GameDialog
           curElement[1] = ypos + ((cellSquareHeight - curElement[3]) >> 1);
         }
       }
-      tmpHeight -= (questCellsHeight[i] - dTblData[tblID][6] - relocateH);
       ypos += (dTblData[tblID][6] + cellSquareHeight + relocateH);
     }
   }
@@ -4026,7 +4019,7 @@ public class GameDialog
             case 37:
             {
                 String lang = Game.stringManager.getProperty("TRNSFR");
-                addText(-1, -1, 2, lang, -99999, 1,
+                addText(-1, -1, 2, lang, NO_INT_VAR, 1,
                         1);
                 dNeedBack = false;
                 calcDialog(1075);
@@ -4310,7 +4303,7 @@ public class GameDialog
         dPreType = dType;
         dNextType = nextType;
         clean();
-        addText(0, -1, 0, question, -99999, 1, 1);
+        addText(0, -1, 0, question, NO_INT_VAR, 1, 1);
         addButton(5, 1057,
                 Game.stringManager.getProperty("YES"), 0, true,
                 1);
@@ -4337,7 +4330,7 @@ public class GameDialog
      */
     public static final void showInfoDialog(String info, String button) {
         clean();
-        addText(0, -1, 0, info, -99999, 1, 1);
+        addText(0, -1, 0, info, NO_INT_VAR, 1, 1);
         if(button != null){
         addButton(5, 1057,
                 button, 1, false,
@@ -4360,14 +4353,13 @@ public class GameDialog
         }
         // add characters
         int charCount = 36;// ("9" - "0" + 1) + ("Z" - "A" + 1)
-        int letterCount, TEMPLETTERCOUNT;
+        int letterCount;
         // A cell is twice the width of "O", and the grid fills half the usable width. For example,
         // an 8 px "O" and dMaxWidth 176 give 5 columns, 36 / 5 + 1 = 8 rows and 32 px cells. This
         // needs dMaxWidth / 2 to be at least one cell, or the row count divides by zero.
         int w = PackFont.stringWidth(2, "O") * 2;
-        TEMPLETTERCOUNT = (dMaxWidth >> 1) / w;
-        letterCount = TEMPLETTERCOUNT;
-        int h = charCount / TEMPLETTERCOUNT + 1;
+        letterCount = (dMaxWidth >> 1) / w;
+        int h = charCount / letterCount + 1;
         w += w;
         // create table
         initTbl(1);
@@ -4379,7 +4371,7 @@ public class GameDialog
         boolean end = false;
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < letterCount; j++) {
-                int[] character = addText(alp, -1, 2, "" + alp, -99999, 1, 1);
+                int[] character = addText(alp, -1, 2, "" + alp, NO_INT_VAR, 1, 1);
                 addToTbl(0, j, i, character);
                 alp++;
                 // The letters run from A to Z, then the digits from 0. The stop after '9' is
@@ -4396,11 +4388,7 @@ public class GameDialog
                 break;
             }
         }
-        boolean endFlag = false;
         dNextType = 0;
-        if (endFlag) {
-            dNextType = 1;
-        }
         dType = 3;
         addButton(5, 1057, Game.stringManager
                 .getProperty("OK"), 0, false, 1);
@@ -4465,7 +4453,7 @@ public class GameDialog
         // the best time.
         dData[11] = ((int) ((Core.gvLevelTime - Core.gvLevelBestTime) / 1000L)) << 10;
         addToTbl(1, 1, 0,
-                addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), -99999, 1, 2));
+                addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), NO_INT_VAR, 1, 2));
         addToTbl(1, 0, 1, addImage(1098, 0, null, 1, 1, true));
         dData[2] = dElementsCount;
         dData[8] = Core.smCoinCount.get() << 10;
@@ -4514,7 +4502,7 @@ public class GameDialog
     public static final void initSurvivalStatisticDialog() {
         if (Core.gvSurvivalNewRecord) {
             String txtUser = Game.stringManager.getProperty("NEW_RECORD");
-            addText(-1, -1, 1, txtUser, -99999, 1, 1);
+            addText(-1, -1, 1, txtUser, NO_INT_VAR, 1, 1);
         }
         // add table
         initTbl(1);
@@ -4525,25 +4513,25 @@ public class GameDialog
         } else {
             createTbl(3, 4, 10, -1);
             addToTbl(0, 2, 0, addText(-1, -1, 1,
-                    Game.stringManager.getProperty("BEST_SCORE"), -99999, 1, 1));
+                    Game.stringManager.getProperty("BEST_SCORE"), NO_INT_VAR, 1, 1));
             addToTbl(0, 2, 1, addText(-1, -1, 1,
-                    "" + Profile.current.survivalLevelStat[Core.lmCureContinent][3], -99999, 1, 1));
+                    "" + Profile.current.survivalLevelStat[Core.lmCureContinent][3], NO_INT_VAR, 1, 1));
             addToTbl(0, 2, 2, addText(-1, -1, 1,
                     Core.getTime(Profile.current.survivalLevelStat[Core.lmCureContinent][1].get()),
-                    -99999, 1, 1));
+                    NO_INT_VAR, 1, 1));
             addToTbl(0, 2, 3, addText(-1, -1, 1,
-                    "" + Profile.current.survivalLevelStat[Core.lmCureContinent][2], -99999, 1, 1));
+                    "" + Profile.current.survivalLevelStat[Core.lmCureContinent][2], NO_INT_VAR, 1, 1));
         }
         addToTbl(0, 1, 0, addText(-1, -1, 1, Game.stringManager
-                .getProperty("U_SCORE"), -99999, 1, 1));
+                .getProperty("U_SCORE"), NO_INT_VAR, 1, 1));
         addToTbl(0, 0, 1, addImage(1095, 0, null, 1, 1, true));
         addToTbl(0, 1, 1, addText(-1, -1, 1, "" + Core.fmGetEatedFood(),
-                -99999, 1, 1));
+                NO_INT_VAR, 1, 1));
         addToTbl(0, 0, 2, addImage(1097, 0, null, 1, 1, true));
         addToTbl(0, 1, 2, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime),
-                -99999, 1, 1));
+                NO_INT_VAR, 1, 1));
         addToTbl(0, 0, 3, addImage(1096, 0, null, 1, 1, true));
-        addToTbl(0, 1, 3, addText(-1, -1, 1, "" + Core.smLevelScore, -99999,
+        addToTbl(0, 1, 3, addText(-1, -1, 1, "" + Core.smLevelScore, NO_INT_VAR,
                 1, 1));
        
         if (uCraft.bYourCraftEnabled) {
@@ -4586,19 +4574,19 @@ public class GameDialog
 			// slots follow a fixed mapping rather than row order: [0] is row 0 (levelStat[3]), [2]
 			// is time (levelStat[1]), [3] is levelStat[4], and [1] is row 3 (levelStat[2]).
 			dData[0] = dElementsCount;
-			addToTbl(0, 0, 1, addText(-1, -1, 4, "900", -99999, 1, 1));
+			addToTbl(0, 0, 1, addText(-1, -1, 4, "900", NO_INT_VAR, 1, 1));
 
 			addToTbl(0, 1, 0, addImage(1097, -1, null, 1, 1, true));
 			dData[2] = dElementsCount;
-			addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", -99999, 1, 1));
+			addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", NO_INT_VAR, 1, 1));
 
 			addToTbl(0, 2, 0, addImage(1096, -1, null, 1, 1, true));
 			dData[3] = dElementsCount;
-			addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", -99999, 1, 1));
+			addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", NO_INT_VAR, 1, 1));
 
 			addToTbl(0, 3, 0, addImage(1099, -1, null, 1, 1, true));
 			dData[1] = dElementsCount;
-			addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", -99999, 1, 1));
+			addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", NO_INT_VAR, 1, 1));
 		} else {
 			initTbl(4);
 			if (Game.state == 6) {
@@ -4610,15 +4598,15 @@ public class GameDialog
 
 				dData[4] = dElementsCount;
 				String str = getMaxStr(Const.CONTINENT, 4);
-				addToTbl(2, 0, 0, addText(-1, -1, 4, str, -99999, 1, 1));
+				addToTbl(2, 0, 0, addText(-1, -1, 4, str, NO_INT_VAR, 1, 1));
 				dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
 
 				dData[3] = dElementsCount;
-				addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
+				addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
 
-				addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+				addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
 				dData[1] = dElementsCount;
-				addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
+				addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
 			} else {
 				createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1091, 0), 0, 1084);
 				createTbl(1, 2, 1, ScreenCanvas.width >> 1, 0, 0, -1);
@@ -4627,7 +4615,7 @@ public class GameDialog
 
 				dData[4] = dElementsCount;
 				String str = getMaxStr(Const.CONTINENT, 4);
-				addToTbl(2, 0, 0, addText(-1, -1, 4, str, -99999, 1, 1));
+				addToTbl(2, 0, 0, addText(-1, -1, 4, str, NO_INT_VAR, 1, 1));
 
 				// A selection of -1 cannot index CONTINENT, so the text added above stays as it
 				// is.
@@ -4635,11 +4623,11 @@ public class GameDialog
 					dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
 				}
 				dData[3] = dElementsCount;
-				addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
+				addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
 
-				addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+				addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
 				dData[0] = dElementsCount;
-				addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
+				addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
 			}
 		}
 
@@ -4668,8 +4656,8 @@ public class GameDialog
 		if (Core.lmState == 1) {
 			createTbl(1, 2, 0, -1);
 			dData[4] = dElementsCount;
-			addToTbl(2, 0, 0, addText(-1, -1, 4, (Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]) + ", " + Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1)), -99999, 1, 1));
-			addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), -99999, 1, 1));
+			addToTbl(2, 0, 0, addText(-1, -1, 4, (Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]) + ", " + Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1)), NO_INT_VAR, 1, 1));
+			addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), NO_INT_VAR, 1, 1));
 			calcTbl(2);
 		}
 
@@ -4741,7 +4729,7 @@ public class GameDialog
 	}
 
 	public static final void initLoseQDialog() {
-		addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), -99999, 1, 1);
+		addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), NO_INT_VAR, 1, 1);
 
 		addButton(8, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
 		// The SMS button appears only when SMS life parameters are set.
@@ -4762,7 +4750,7 @@ public class GameDialog
 		dType = 8;
 		dPreType = 8;
 
-		addText(-1, -1, 0, Game.stringManager.getProperty(strHint), -99999, 1, 1);
+		addText(-1, -1, 0, Game.stringManager.getProperty(strHint), NO_INT_VAR, 1, 1);
 
 		addButton(5, 1057, "OK", 1, false, 1);
 
@@ -4778,11 +4766,11 @@ public class GameDialog
 		dPreType = 8;
 
 		if (strHint != null) {
-			addText(-1, 1063, 0, Game.stringManager.getProperty(strHint), -99999, 1, 1);
+			addText(-1, 1063, 0, Game.stringManager.getProperty(strHint), NO_INT_VAR, 1, 1);
 		}
 
 		if (strTip != null) {
-			addText(-1, -1, 0, Game.stringManager.getProperty(strTip), -99999, 1, 1);
+			addText(-1, -1, 0, Game.stringManager.getProperty(strTip), NO_INT_VAR, 1, 1);
 		}
 
 		addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, false, 1);
@@ -5030,12 +5018,12 @@ public class GameDialog
 		}
 
 		// Bubble sort, descending, names kept in step with their records
-		boolean bDone = true;
+		boolean bSwapped = true;
 		// The pass repeats while the last pass made a swap. The comparison is strict, so equal
 		// scores keep their order. Normal records sort on column 0 and survival records on column
 		// 1.
-		while (bDone) {
-			bDone = false;
+		while (bSwapped) {
+			bSwapped = false;
 			for (int i = 0; i < iRecords.length - 1; i++) {
 				if (iRecords[i][bNormal ? 0 : 1] < iRecords[i + 1][bNormal ? 0 : 1]) {
 					int[] iSave = iRecords[i];
@@ -5046,7 +5034,7 @@ public class GameDialog
 					sNames[i] = sNames[i + 1];
 					sNames[i + 1] = sSaveName;
 
-					bDone = true;
+					bSwapped = true;
 				}
 			}
 		}
@@ -5074,9 +5062,9 @@ public class GameDialog
 			String sName = (i < iRecords.length) ? sNames[i] : "---";
 			String sScore = (i < iRecords.length) ? ("" + iRecords[i][bNormal ? 0 : 1]) : "---";
 
-			addToTbl(0, 0, i + 1, addText(-1, -1, iTextFont, (i + 1) + ". ", -99999, 1, 1));
-			addToTbl(0, 1, i + 1, addText(-1, -1, iTextFont, sName, -99999, 1, 1));
-			addToTbl(0, 2, i + 1, addText(-1, -1, iTextFont, sScore, -99999, 1, 1));
+			addToTbl(0, 0, i + 1, addText(-1, -1, iTextFont, (i + 1) + ". ", NO_INT_VAR, 1, 1));
+			addToTbl(0, 1, i + 1, addText(-1, -1, iTextFont, sName, NO_INT_VAR, 1, 1));
+			addToTbl(0, 2, i + 1, addText(-1, -1, iTextFont, sScore, NO_INT_VAR, 1, 1));
 		}
 
 		addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
@@ -5115,13 +5103,13 @@ public class GameDialog
 		for (int i = 0; i < count; i++) {
 			// Only the row at pos uses font 1. A pos outside 0..count-1 highlights no row.
 			if (i != pos) {
-				addToTbl(0, 0, i + 1, addText(-1, -1, 0, iRank[i] + ". ", -99999, 1, 1));
-				addToTbl(0, 1, i + 1, addText(-1, -1, 0, sName[i], -99999, 1, 1));
-				addToTbl(0, 2, i + 1, addText(-1, -1, 0, "" + iScores[i], -99999, 1, 1));
+				addToTbl(0, 0, i + 1, addText(-1, -1, 0, iRank[i] + ". ", NO_INT_VAR, 1, 1));
+				addToTbl(0, 1, i + 1, addText(-1, -1, 0, sName[i], NO_INT_VAR, 1, 1));
+				addToTbl(0, 2, i + 1, addText(-1, -1, 0, "" + iScores[i], NO_INT_VAR, 1, 1));
 			} else {
-				addToTbl(0, 0, i + 1, addText(-1, -1, 1, iRank[i] + ". ", -99999, 1, 1));
-				addToTbl(0, 1, i + 1, addText(-1, -1, 1, sName[i], -99999, 1, 1));
-				addToTbl(0, 2, i + 1, addText(-1, -1, 1, "" + iScores[i], -99999, 1, 1));
+				addToTbl(0, 0, i + 1, addText(-1, -1, 1, iRank[i] + ". ", NO_INT_VAR, 1, 1));
+				addToTbl(0, 1, i + 1, addText(-1, -1, 1, sName[i], NO_INT_VAR, 1, 1));
+				addToTbl(0, 2, i + 1, addText(-1, -1, 1, "" + iScores[i], NO_INT_VAR, 1, 1));
 			}
 		}
 
@@ -5135,8 +5123,8 @@ public class GameDialog
 	public static final void inituCraftDialog() {
 		dPreType = 17;
 
-		addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
-		addText(-1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " " + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), -99999, 1, 1);
+		addText(-1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1);
+		addText(-1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " " + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
 		addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
 
@@ -5149,7 +5137,7 @@ public class GameDialog
 	 * Initializes the dialog for registering, logging in and sending the record to the ranking server.
 	 */
 	public static final void initSendRecordDialog() {
-		addText(-1, -1, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1);
+		addText(-1, -1, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1);
 
 		addButton(26, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1);
 		addButton(27, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1);
@@ -5179,30 +5167,30 @@ public class GameDialog
 			return;
 		}
 
-		addText(-1, -1, 2, Game.stringManager.getProperty("RECORDS"), -99999, 1, 1);
+		addText(-1, -1, 2, Game.stringManager.getProperty("RECORDS"), NO_INT_VAR, 1, 1);
 		// A first position of -1 or 1000 replaces the score and rank lines with a single message.
 		switch (positions[0]) {
 		case -1:
-			addText(-1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), -99999, 1, 1);
+			addText(-1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), NO_INT_VAR, 1, 1);
 			break;
 		case 1000:
-			addText(-1, -1, 0, Game.stringManager.getProperty("U_NOT_THOUSAND"), -99999, 1, 1);
+			addText(-1, -1, 0, Game.stringManager.getProperty("U_NOT_THOUSAND"), NO_INT_VAR, 1, 1);
 			break;
 		default:
 			if (Core.gmSurvivalMode) {
 				addText(-1, -1, 0, Game.stringManager.getProperty("SCORE") + ": " //$NON-NLS-1$ //$NON-NLS-2$
-						+ Profile.current.survivalRecords[1], -99999, 1, 1);
+						+ Profile.current.survivalRecords[1], NO_INT_VAR, 1, 1);
 			} else {
 				addText(-1, -1, 0, Game.stringManager.getProperty("COIN") + ": " //$NON-NLS-1$ //$NON-NLS-2$
-						+ Profile.current.gameRecords[0], -99999, 1, 1);
+						+ Profile.current.gameRecords[0], NO_INT_VAR, 1, 1);
 			}
 			addText(-1, -1, 0, Game.stringManager.getProperty("U_GLOBAL_RECORD") + ": " + positions[1] //$NON-NLS-1$ //$NON-NLS-2$
-					+ " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
+					+ " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
 			if (!uCraft.bYourCraftHiddenMode) {
 				addText(-1, -1, 0, Game.stringManager.getProperty("U_MONTH_RECORD") + ": " + //$NON-NLS-1$ //$NON-NLS-2$
-						positions[2] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
+						positions[2] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
 				addText(-1, -1, 0, Game.stringManager.getProperty("U_WEEK_RECORD") + ": " + //$NON-NLS-1$ //$NON-NLS-2$
-						positions[3] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
+						positions[3] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 
@@ -5246,7 +5234,7 @@ public class GameDialog
 				str = "" + errorCode;
 			}
 		}
-		addText(-1, -1, 0, str, -99999, 1, 1);
+		addText(-1, -1, 0, str, NO_INT_VAR, 1, 1);
 
 		dNeedBack = false;
 		if (errorCode == 0) {
@@ -5270,7 +5258,7 @@ public class GameDialog
 		dPreType = 0;
 
 		addText(-1, -1, 0,
-				PackFont.format(Game.stringManager.getProperty("ABOUT"), new String[] { Game.strVersionPROVID }), -99999, //$NON-NLS-1$
+				PackFont.format(Game.stringManager.getProperty("ABOUT"), new String[] { Game.strVersionPROVID }), NO_INT_VAR, //$NON-NLS-1$
 				1, 1);
 		// Dialog type 23 gets a Back button with id 18; all others get OK with id 5.
 		addButton(dType == 23 ? 18 : 5, 1057, Game.stringManager.getProperty(dType == 23 ? "BACK" : "OK"), 1, false, 1);
@@ -5296,7 +5284,7 @@ public class GameDialog
 		dInit = true;
 		dType = 39;
 		dPreType = 39;
-		addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), -99999, 1, 1);
+		addText(-1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
 
 		dNeedBack = false;
@@ -5310,7 +5298,7 @@ public class GameDialog
 	public static final void initNameExistDialog() {
 		dPreType = 25;
 
-		addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1);
+		addText(-1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
 
 		if (Game.state == 1) {
@@ -5335,7 +5323,7 @@ public class GameDialog
 		dType = 26;
 		dPreType = 26;
 
-		addText(-1, -1, 4, Game.stringManager.getProperty(str), -99999, 1, 1);
+		addText(-1, -1, 4, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, "OK", 1, false, 1); //$NON-NLS-1$
 
 		if (Game.state == 1) {
@@ -5431,7 +5419,7 @@ public class GameDialog
 		dData[0] = id;
 		dData[1] = 0;
 
-		addText(-1, 1063, 0, strHead, -99999, 1, 1);
+		addText(-1, 1063, 0, strHead, NO_INT_VAR, 1, 1);
 
 		if (id == 1) {
 			addImage(1026, -1, null, 1, 1, true);
@@ -5442,19 +5430,19 @@ public class GameDialog
 		// The text width is the dialog width less two frames of animation 1082, the same width
 		// used for the pages.
 		int w = dMaxWidth - (Animation.getWidth(1082, 0) << 1);
-		int cure;
+		int textH;
 		for (int i = 0; i < data.length; i++) {
-			cure = PackFont.getTextHeight(0, Game.stringManager.getProperty(data[i]), 0, 0, 0, w,
+			textH = PackFont.getTextHeight(0, Game.stringManager.getProperty(data[i]), 0, 0, 0, w,
 					ScreenCanvas.height, 1);
-			if (cure > max) {
-				max = cure;
+			if (textH > max) {
+				max = textH;
 				text = Game.stringManager.getProperty(data[i]);
 			}
 		}
 
 		// The field is built with the tallest page so its height fits every page; it is then set
 		// to the first page below.
-		addText(-1, -1, 0, text, -99999, 1, 1);
+		addText(-1, -1, 0, text, NO_INT_VAR, 1, 1);
 		addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
 
 		dNeedBack = false;
@@ -5481,7 +5469,7 @@ public class GameDialog
 		clean();
 		dType = 29;
 		dPreType = 29;
-		addText(-1, -1, 0, Game.stringManager.getProperty("SMS_ERR"), -99999, 1, 1);
+		addText(-1, -1, 0, Game.stringManager.getProperty("SMS_ERR"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
 		if (Game.state == 1) {
 			dStartY = Animation.getHeight(22529, 0);
@@ -5501,25 +5489,14 @@ public class GameDialog
 		dType = 30;
 		dPreType = 30;
 
-		addText(-1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[aci]), -99999, 1, 1);
+		addText(-1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[aci]), NO_INT_VAR, 1, 1);
 		addImage(1024, aci, null, 1, 1, true);
 		Integer[] formatData = new Integer[1];
 		formatData[0] = new Integer(Const.ACH_COUNT_DATA[aci]);
 		addText(-1, -1, 0, PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[aci]),
-				formatData), -99999, 1, 1);
-		boolean isAll = true;
-		// Counts all 16 achievements, so each achievements array needs at least 16 entries; -1
-		// means not yet earned.
-		for (int i = 0; i < 16; i++) {
-			if (i != aci && Profile.current.achievements[i] == -1) {
-				isAll = false;
-			}
-		}
+				formatData), NO_INT_VAR, 1, 1);
 		Core.amNewAch[aci] = 1;
 
-		if (isAll) {
-			int state = Game.state;
-		}
 		addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, true, 1);
 		dNeedBack = false;
 		calcDialog(1084);
@@ -5530,7 +5507,7 @@ public class GameDialog
 
 	private static final void initAchInfoDialogNewAchQ() {
 		dType = 38;
-		addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), -99999, 1, 1);
+		addText(-1, -1, 0, Game.stringManager.getProperty("SYAQ"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
 		addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
 		calcDialog(1084);
@@ -5560,20 +5537,20 @@ public class GameDialog
 		int max = 0;
 		Integer[] formatUSR_DATA = { new Integer(Const.ACH_COUNT_DATA[0]) };
 		String str = null;
-		int cure;
+		int textH;
 		// Same width as text table 2: screen width less a quarter of frame 1082.
 		int w = dMaxWidth - (Animation.getWidth(1082, 0) >> 2);
 		for (int i = 0; i < Const.STR_ACH_TXT_DATA.length; i++) {
 			formatUSR_DATA[0] = new Integer(Const.ACH_COUNT_DATA[i]);
 			String tmp = PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), formatUSR_DATA);
-			cure = PackFont.getTextHeight(0, tmp, 0, 0, 0, w, ScreenCanvas.height, 1);
-			if (cure > max) {
-				max = cure;
+			textH = PackFont.getTextHeight(0, tmp, 0, 0, 0, w, ScreenCanvas.height, 1);
+			if (textH > max) {
+				max = textH;
 				str = tmp;
 			}
 		}
 
-		addToTbl(2, 0, 0, addText(-1, -1, 0, str, -99999, 1, 1));
+		addToTbl(2, 0, 0, addText(-1, -1, 0, str, NO_INT_VAR, 1, 1));
 
 		if (uCraft.bYourCraftEnabled) {
 			addToTbl(1, 0, 0, addButton(46, 1057, Game.stringManager.getProperty("SYNCH"), 1, true, 1));
