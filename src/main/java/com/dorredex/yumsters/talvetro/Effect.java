@@ -88,10 +88,10 @@ public class Effect {
 	 * Each prepare sets ePCount and the particle state. E_COLOR and unknown types fall through,
 	 * which leaves the previous state in place.
 	 */
-	public final void setEffect(int x, int y, int color, int effectlype,
+	public final void setEffect(int x, int y, int color, int effectType,
 			Image img) {
-		eType = effectlype;
-		switch (effectlype) {
+		eType = effectType;
+		switch (effectType) {
 		case E_SPARCLE:
 			sparcle_effect_prepare(x, y, color, img);
 			break;
@@ -327,8 +327,7 @@ public class Effect {
 		// 计算出所要输出的颜色
 		if (color == E_UNI_COLOR) {
 			for (int i = ePCount - 1; i >= 0; i--) {
-				type = Core.rand.nextInt(6);
-				type += 6;
+				type = Core.rand.nextInt(6) + 6;
 				sparcle_effect_prepare_particle(eParticles[i], color, type);
 			}
 		} else {
@@ -373,9 +372,7 @@ public class Effect {
 				// until eFullTime or an outside stop.
 				if (p.used && p.time > p.lifeTime) {
 					if (p.color == E_UNI_COLOR) {
-						int type;
-						type = Core.rand.nextInt(6);
-						type += 6;
+						int type = Core.rand.nextInt(6) + 6;
 						sparcle_effect_prepare_particle(p, p.color, type);
 					} else
 						sparcle_effect_prepare_particle(p, p.color, 0);
@@ -409,8 +406,7 @@ public class Effect {
 		// 计算出所要输出的颜色
 		if (color == E_UNI_COLOR) {
 			for (int i = ePCount - 1; i >= 0; i--) {
-				type = Core.rand.nextInt(6);
-				type += 6;
+				type = Core.rand.nextInt(6) + 6;
 				// Here the random 6..11 goes in as the colour argument, and every particle starts
 				// at frame 0.
 				salut_effect_prepare_particle(eParticles[i], type, 0);
@@ -476,7 +472,6 @@ public class Effect {
 	// // effect 2 //
 	// ////////////////////////////////////////////////////////////////////////
 	private void flower_effect_prepare(int x, int y, int color, Image img) {
-		int cl = 0;
 		eVelocity = 15;
 		// The count is gData[35] measured in cells, at least 5, and it must not exceed
 		// MAX_PARTICLE. flower_effect_prepare_img must run first so that eAnim and eAFCount are
@@ -490,7 +485,7 @@ public class Effect {
 		eStartY = y;
 		if (eLink != null) {
 			for (int i = ePCount - 1; i >= 0; i--) {
-				flower_effect_prepare_particle(eParticles[i], cl, Core.rand
+				flower_effect_prepare_particle(eParticles[i], 0, Core.rand
 						.nextInt(eAFCount), eAnim);
 			}
 		}
@@ -975,7 +970,7 @@ public class Effect {
 					// The frame advances when time reaches the 160..239 ms band, and time then
 					// restarts. At an 80 ms step that is every second update. Frames wrap back to
 					// 0.
-					if ((int) (p.time / 80) == 2) {
+					if (p.time / 80 == 2) {
 						p.type += 1;
 						p.time = 0;
 
@@ -1125,10 +1120,8 @@ public class Effect {
 		eVelocity = 200;
 		eStartX = x;
 		eStartY = y;
-		eCureX = x;
-		eCureY = y;
-		eCureX = eCureX << 10;
-		eCureY = eCureY << 10;
+		eCureX = x << 10;
+		eCureY = y << 10;
 		eAnim = 29696;
 		eAFCount = Animation.getFrameCount(29696) - 1;
 		eNextTime = 0;
@@ -1256,8 +1249,7 @@ public class Effect {
 		// 计算出所要输出的颜色
 		if (color == E_UNI_COLOR) {
 			for (int i = ePCount - 1; i >= 0; i--) {
-				int type = Core.rand.nextInt(6);
-				type += 6;
+				int type = Core.rand.nextInt(6) + 6;
 				hint_effect_prepare_particle(eParticles[i], type, 0);
 			}
 		} else {
@@ -1327,9 +1319,7 @@ public class Effect {
 				if (p.used && p.time > p.lifeTime) {
 					if (!eEndAnim) {
 						if (eColor == E_UNI_COLOR) {
-							int type;
-							type = Core.rand.nextInt(6);
-							type += 6;
+							int type = Core.rand.nextInt(6) + 6;
 							hint_effect_prepare_particle(p, type, 0);
 						} else {
 							hint_effect_prepare_particle(p, eColor, 0);
@@ -1391,10 +1381,8 @@ public class Effect {
 
 		eStartX = x;
 		eStartY = y;
-		eCureX = x;
-		eCureY = y;
-		eCureX = eCureX << 10;
-		eCureY = eCureY << 10;
+		eCureX = x << 10;
+		eCureY = y << 10;
 		eAnim = 1052;
 		eAFCount = Animation.getFrameCount(1052) - 1;
 		this.cleanParticles();

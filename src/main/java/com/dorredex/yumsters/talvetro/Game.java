@@ -681,7 +681,7 @@ implements Const {
         switch (state) {
             case 1: {
                 Core.stopSound(true);
-                Core.playSound(0, -1);
+                Core.playSound(SOUND_MENU, -1);
             }
         }
         switch (state) {
@@ -724,17 +724,17 @@ implements Const {
         if (cureFrame != preLoadFrame) {
             long last_crunch = Math.abs(System.currentTimeMillis() - this.lLastCrunchLogoTime);
             boolean skip_snd = false;
-            if (last_crunch < 180L) {
+            if (last_crunch < MIN_CRUNCH_LOGO_TIME) {
                 skip_snd = this.bSkipCrunchLogoSound;
                 if (!skip_snd) {
-                    Core.sleep(180L - last_crunch);
+                    Core.sleep(MIN_CRUNCH_LOGO_TIME - last_crunch);
                 }
                 this.bSkipCrunchLogoSound = !this.bSkipCrunchLogoSound;
             } else {
                 this.bSkipCrunchLogoSound = false;
             }
             if (!skip_snd) {
-                Core.playSound(24, 0);
+                Core.playSound(SOUND_CRUNCH_LOGO, 0);
                 this.lLastCrunchLogoTime = System.currentTimeMillis();
             }
             preLoadFrame = cureFrame;

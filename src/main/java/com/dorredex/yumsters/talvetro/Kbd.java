@@ -52,11 +52,11 @@ public class Kbd {
 	private static int currentCodePos = 0;
 	public static boolean cheatMode = false;
 	
-	public static final void setKey(int keyCode, boolean b, Canvas canvas) {
+	public static final void setKey(int keyCode, boolean pressed, Canvas canvas) {
 
 		// Only presses advance the cheat sequence. A wrong key resets to the start without being
 		// tested as a first key, so 4,4,1,3 does not toggle.
-		if(b){
+		if(pressed){
 			if (cheatCode[currentCodePos] == keyCode)
 			{
 				currentCodePos++;
@@ -72,41 +72,41 @@ public class Kbd {
 
 		// anyKey follows the latest event, so releasing one key clears it while others are still
 		// held.
-		anyKey = b;
+		anyKey = pressed;
 		Kbd.keyCode = keyCode;
 		
 		// Soft keys are matched before getGameAction is asked. In the chain below the first match
 		// wins, so one event changes one flag. Number keys act as directions even where no game
 		// action is mapped.
 		if (keyCode == KEY_LEFTSOFT || keyCode == KEY_LEFTSOFT2) {
-			softLeft = b;
+			softLeft = pressed;
 		} else if (keyCode == KEY_RIGHTSOFT || keyCode == KEY_RIGHTSOFT2) {
-			softRight = b;
+			softRight = pressed;
 		} else {
-			int ka = canvas.getGameAction(keyCode);
+			int gameAction = canvas.getGameAction(keyCode);
 			
-			if (ka == Canvas.UP || keyCode == 50)
-				up = b;
-			else if (ka == Canvas.LEFT || keyCode == 52)
-				left = b;
-			else if (ka == Canvas.RIGHT || keyCode == 54)
-				right = b;
+			if (gameAction == Canvas.UP || keyCode == 50)
+				up = pressed;
+			else if (gameAction == Canvas.LEFT || keyCode == 52)
+				left = pressed;
+			else if (gameAction == Canvas.RIGHT || keyCode == 54)
+				right = pressed;
 			else if (keyCode == 48)
-				change = b;
-			else if (ka == Canvas.DOWN || keyCode == 56)
-				down = b;
-			else if ((ka == Canvas.FIRE || keyCode == 53 || keyCode == KEY_MIDDLESOFT))
-				fire = b;
+				change = pressed;
+			else if (gameAction == Canvas.DOWN || keyCode == 56)
+				down = pressed;
+			else if ((gameAction == Canvas.FIRE || keyCode == 53 || keyCode == KEY_MIDDLESOFT))
+				fire = pressed;
 			else if(keyCode == 51) 
-				upRight = b;
+				upRight = pressed;
 			else if(keyCode == 49) 
-				upLeft = b;
+				upLeft = pressed;
 			else if(keyCode == 57) 
-				downRight = b;
+				downRight = pressed;
 			else if(keyCode == 55) 
-				downLeft = b;
+				downLeft = pressed;
 			else if(keyCode == KEY_MENU)
-				menu = b;
+				menu = pressed;
 		}
 	}
 
