@@ -451,8 +451,8 @@ public class Core implements Const {
 	public static Effect emEffect[];
 
 	public static final void emInit() {
-		emEffect = new Effect[5];
-		for (int i = 0; i < 5; ++i) {
+		emEffect = new Effect[MAX_EFFECT];
+		for (int i = 0; i < MAX_EFFECT; ++i) {
 			emEffect[i] = new Effect();
 		}
 	}
@@ -521,8 +521,7 @@ public class Core implements Const {
 				effect.setEffect(x, y, color + 6, 1, null);
 				break;
 			case 2: {
-				int imageId = 10240;
-				effect.setEffect(x, y, color, 0, Animation.getImage(imageId, 0, color + 6));
+				effect.setEffect(x, y, color, 0, Animation.getImage(10240, 0, color + 6));
 				effect.setLifeTime(-1);
 				break;
 			}
@@ -859,7 +858,7 @@ public class Core implements Const {
     /*** FOOD MAPPING ***/
     public static final void fmInit(GObject mapObject[]) {
         fmTime = 0;
-        fmState = 0;
+        fmState = FM_STATE_WAIT_TO_BORN;
         fmCureBornTime = gvNewBornTime;
         // Per-food arrays are sized by the level's task list, so a food id is an index into
         // tmLevelTask.
@@ -887,7 +886,7 @@ public class Core implements Const {
     public static final void fmProcess(int dTime) {
         fmTime += dTime;
 
-        if (fmState == 1) { // еда рождается каждые fmCureBornTime мсек
+        if (fmState == FM_STATE_RUN) { // еда рождается каждые fmCureBornTime мсек
             if (fmTime >= fmCureBornTime) {
                 // The next interval is set before placing, but fmTryPlace overwrites it: 100 ms
                 // when a yumster blocks the cell, otherwise a fresh fmGetNextBornTime.
@@ -907,7 +906,7 @@ public class Core implements Const {
             }
         } else {
             if (fmTime >= gvStartTime) {
-                fmState = 1;
+                fmState = FM_STATE_RUN;
                 // Setting fmTime to the full interval makes the first birth happen on the very
                 // next call, since fmCureBornTime starts equal to gvNewBornTime.
                 fmTime = gvNewBornTime;
@@ -1468,7 +1467,7 @@ public class Core implements Const {
 				setText(2, Game.stringManager.getProperty("EAT_ALL"), 
 						gvEatAllPos.x, gvEatAllPos.y, 
 						true, 17);
-				playSound(16, 0);
+				playSound(SOUND_BONUS_EAT_ALL, 0);
 				amCheck(1, 7);
 			}
 		} else {
@@ -1609,9 +1608,9 @@ public class Core implements Const {
 			gGuiBuffer = img.getGraphics();
 			gGuiBuffer.setColor(0xFF00FC);
 			gGuiBuffer.fillRect(0, 0, 1, 1);
-			int al[] = new int[1];
-			img.getRGB(al, 0, 1, 0, 0, 1, 1);
-			int maskColor = al[0];
+			int pixel[] = new int[1];
+			img.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+			int maskColor = pixel[0];
 
 			guiBufferTop = Image.createImage
 				(ScreenCanvas.width, 
@@ -2023,7 +2022,6 @@ public class Core implements Const {
 		// The number of middle tiles that fit between the two caps. With w = 120, wl = 10 and wc =
 		// 16 it is 6.
 		int countC = (w - (wl << 1)) / wc;
-		int cellsW = (countC * wc);
 		
 		int r = sx + w - wl;
 
@@ -2063,8 +2061,8 @@ public class Core implements Const {
     {
         int i = 0;
         // gData[7] selects this yum's list in gYumFoodList, so it must be a valid index there.
-        int farmerCount = gYumFoodList[lYum.gData[7]].size;
-        int lScore = lYum.gData[74] * farmerCount * 50 * farmerCount;
+        int foodCount = gYumFoodList[lYum.gData[7]].size;
+        int lScore = lYum.gData[74] * foodCount * 50 * foodCount;
 		if (bmBonusActivate != null && bmBonusActivate[0])
 		{
 			lScore = lScore << 2;
@@ -2083,7 +2081,7 @@ public class Core implements Const {
         if (lYum.gData[74] > 5)
         {
             i = 1;
-            smCoinCount.add(farmerCount);
+            smCoinCount.add(foodCount);
         }
 
         if (i == 0)
@@ -2092,24 +2090,24 @@ public class Core implements Const {
         }
         else
         {
-            setText(2, "+" + lScore + " +" + farmerCount, lYum.gData[57] + (gmCellSize >> 1), lYum.gData[58] - (gmCellSize >> 1), true, 20);
+            setText(2, "+" + lScore + " +" + foodCount, lYum.gData[57] + (gmCellSize >> 1), lYum.gData[58] - (gmCellSize >> 1), true, 20);
         }
 
         // The combo text needs a centre point. Counts of 1 to 3 get no combo text or sound.
         Point p = lYum.g_yum_get_center();
         if (p != null)
         {
-            if (farmerCount >= 4 && farmerCount <= 5)
+            if (foodCount >= 4 && foodCount <= 5)
             {
                 setText(2, Game.stringManager.getProperty("NICE_COMBO"), p.x, p.y, true, 17);
                 playSound(17, 0);
             }
-            else if (farmerCount >= 6 && farmerCount <= 8)
+            else if (foodCount >= 6 && foodCount <= 8)
             {
                 setText(2, Game.stringManager.getProperty("SUPER_COMBO"), p.x, p.y, true, 17);
                 playSound(17, 0);
             }
-            else if (farmerCount >= 9)
+            else if (foodCount >= 9)
             {
                 setText(2, Game.stringManager.getProperty("MEGA_COMBO"), p.x, p.y, true, 17);
                 playSound(17, 0);
@@ -2124,15 +2122,14 @@ public class Core implements Const {
             {
                 if (gmYumsterData[i].gState == 3)
                 {
-                    Animation aProperties = gmYumsterData[i].gAnim;
                     gmYumsterData[i].gAddAnim.customDelay = 1;
-                    aProperties.customDelay = 1;
+                    gmYumsterData[i].gAnim.customDelay = 1;
                 }
             }
         }
         if (lYum.gData[0] == 0x7c00 && lYum.gData[84] == 1)
         {
-            amCheck(farmerCount, 12);
+            amCheck(foodCount, 12);
         }
         // The area effects below apply only to these two types with gData[84] == 1. The default
         // branch cannot be reached under this condition.
@@ -2154,15 +2151,15 @@ public class Core implements Const {
                     {
                         for (int m = fmFoodMap[i].length - 1; m >= 0; --m)
                         {
-                            GObject jlYum = fmFoodMap[i][m];
-                            if (jlYum != null && !jlYum.g_food_place_empty() && jlYum.gData[2] == 0
-                                    && jlYum.gData[0] == lYum.gData[1]
-                                    && jlYum.gData[54] != 1
-                                    && jlYum.gState != 7
-                                    && jlYum.gData[48] != 0
-                                    && jlYum.gData[55] != 1)
+                            GObject food = fmFoodMap[i][m];
+                            if (food != null && !food.g_food_place_empty() && food.gData[2] == 0
+                                    && food.gData[0] == lYum.gData[1]
+                                    && food.gData[54] != 1
+                                    && food.gState != 7
+                                    && food.gData[48] != 0
+                                    && food.gData[55] != 1)
                             {
-                                jlYum.g_food_place_flush_remove(lYum.gData[57], lYum.gData[58]);
+                                food.g_food_place_flush_remove(lYum.gData[57], lYum.gData[58]);
                                 int lmpoints = 50;
 								if (bmBonusActivate != null && bmBonusActivate[0])
 								{
@@ -2173,13 +2170,13 @@ public class Core implements Const {
                                     lmpoints += lmpoints >> 1;
                                 }
                                 lScore += lmpoints;
-                                farmerCount++;
+                                foodCount++;
                             }
                         }
                     }
                     if (lScore > 0)
                     {
-                        playSound(32, 0);
+                        playSound(SOUND_YUM_FLUSH_BANG, 0);
                     }
                     break;
                 }
@@ -2189,8 +2186,8 @@ public class Core implements Const {
 
                     // The element returned after endSearch() becomes the centre of the 3x3 blast.
                     gYumFoodList[lYum.gData[7]].endSearch();
-                    GObject kl = gYumFoodList[lYum.gData[7]].getNextElement();
-                    if (kl != null)
+                    GObject centerFood = gYumFoodList[lYum.gData[7]].getNextElement();
+                    if (centerFood != null)
                     {
                         int m = 0;
                         boolean set = false;
@@ -2201,7 +2198,7 @@ public class Core implements Const {
                             for (m = fmFoodMap[i].length - 1; m >= 0; --m)
                             {
                                 if (fmFoodMap[i][m] != null
-                                        && fmFoodMap[i][m].gUniqId == kl.gUniqId)
+                                        && fmFoodMap[i][m].gUniqId == centerFood.gUniqId)
                                 {
                                     set = true;
                                     break;
@@ -2229,7 +2226,7 @@ public class Core implements Const {
                             {
                                 int mf = bound(mv, fmFoodMap[bi].length);
                                 if (fmFoodMap[bi][mf] != null
-                                        && fmFoodMap[bi][mf].gUniqId != kl.gUniqId
+                                        && fmFoodMap[bi][mf].gUniqId != centerFood.gUniqId
                                         && !fmFoodMap[bi][mf].g_food_place_empty()
                                         && fmFoodMap[bi][mf].gState != 7
                                         && fmFoodMap[bi][mf].gState != 8
@@ -2257,7 +2254,7 @@ public class Core implements Const {
                     }
                     if (lScore > 0)
                     {
-                        playSound(31, 0);
+                        playSound(SOUND_YUM_SAPPER_BANG, 0);
                     }
                     // The flying count is reported even when it is zero.
                     amCheck(flyFarmCount, 8);
@@ -2279,9 +2276,7 @@ public class Core implements Const {
                 setText(2, "+" + lScore, lYum.gData[57], lYum.gData[58] - gmCellSize, true, 20);
             }
         }
-        short sndId = 27;
-        int looped = 0;
-        playSound(sndId, looped);
+        playSound(SOUND_YUM_FINISH_EAT, 0);
     }
     
     /**
@@ -2298,19 +2293,18 @@ public class Core implements Const {
             {
                 if (gmYumsterData[i].gState == 3)
                 {
-                    Animation aProperties = gmYumsterData[i].gAnim;
                     gmYumsterData[i].gAddAnim.customDelay = 0;
-                    aProperties.customDelay = 0;
+                    gmYumsterData[i].gAnim.customDelay = 0;
                 }
             }
-            GObject kl = gYumFoodList[lYum.gData[7]].getElementAt(0, true);
+            GObject firstFood = gYumFoodList[lYum.gData[7]].getElementAt(0, true);
 
-            emEffect[gmWaveEffect].setEffect(kl.gPosX + (kl.gSizeX >> 1),
-                                            kl.gPosY + (kl.gSizeY >> 1), 0, 3, null);
+            emEffect[gmWaveEffect].setEffect(firstFood.gPosX + (firstFood.gSizeX >> 1),
+                                            firstFood.gPosY + (firstFood.gSizeY >> 1), 0, 3, null);
             emEffect[gmWaveEffect].setLifeTime(3500);
             emStartEffect(gmWaveEffect);
         }
-        playSound(26, 0);
+        playSound(SOUND_YUM_START_EAT, 0);
     }
 
     /**
@@ -2507,18 +2501,18 @@ public class Core implements Const {
                 // opens. In survival mode this happens after 1500 instead.
                 if (lmI == fmFoodMap.length)
                 {
-                    Profile.XoredInt coin = Profile.current.gameRecords[0];
-                    DGC.reportScore(coin.get(), "com.dorredex.game.highscores.adventure");
+                    Profile.XoredInt record = Profile.current.gameRecords[0];
+                    DGC.reportScore(record.get(), "com.dorredex.game.highscores.adventure");
                     GameDialog.initDialog(4);
                     Game.state = 7;
                 }
             }
             else
             {
-                if (lmTime > 1500)
+                if (lmTime > SURVIVAL_WAIT_TIME)
                 {
-                    Profile.XoredInt coin = Profile.current.survivalRecords[1];
-                    DGC.reportScore(coin.get(), "com.dorredex.game.highscores.survival");
+                    Profile.XoredInt record = Profile.current.survivalRecords[1];
+                    DGC.reportScore(record.get(), "com.dorredex.game.highscores.survival");
                     GameDialog.initDialog(5);
                     Game.state = 7;
                 }
@@ -2622,7 +2616,7 @@ public class Core implements Const {
      */
     public static final void gameLayerDraw(Graphics g)
     {
-		g.drawImage(buffer, ScreenCanvas.width >> 1, ScreenCanvas.height >> 1, 3);
+		g.drawImage(buffer, ScreenCanvas.width >> 1, ScreenCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         if (!gmSurvivalMode)
         {
             tmDraw(g);
@@ -2662,20 +2656,16 @@ public class Core implements Const {
             emEffect[i].drawEffect(g);
         }
 
-        int remakeId = 0;
         for (int i = gmYumsterData.length - 1; i >= 0; --i)
         {
             if (gCureYum != null && gCureYum.gUniqId == gmYumsterData[i].gUniqId)
                 continue;
             gmYumsterData[i].draw(g, -1);
-            remakeId++;
         }
         if (gCureYum != null)
         {
             gCureYum.draw(g, -1);
-            remakeId++;
         }
-        int mapEnd = gmYumsterData.length;
         for (int i = gmMapObjectData.length - 1; i >= 0; --i)
         {
             gmMapObjectData[i].draw(g, 3);
@@ -3501,7 +3491,7 @@ public class Core implements Const {
             // Only a coin hit does anything, so a tapped food task is ignored. The hit coin and
             // every directly adjacent coin on both sides are collected.
             if (cureFood != null && cureFood.gState == 2) {
-                playSound(18, 0);
+                playSound(SOUND_COLLECT_COIN, 0);
                 cureFood.g_ce_set_state(3);
                 smCoinCount.add(cureFood.gData[0]);
 
@@ -3870,7 +3860,7 @@ public class Core implements Const {
                 smCoinCount.add(last.gData[0]);
                 last.gState = 0;
                 tmTaskList.removeAccessElement();
-                playSound(18, 0);
+                playSound(SOUND_COLLECT_COIN, 0);
             }
 
             tmTaskList.endSearch();
@@ -4013,7 +4003,7 @@ public class Core implements Const {
 		lmGInc = 0x00015c00 / ScreenCanvas.height;
 		lmBInc = 0x00010800 / ScreenCanvas.height;
 		
-		playSound(1, -1);
+		playSound(SOUND_MAP, -1);
 	}
 
 	/** Draw Global display */
@@ -4477,7 +4467,7 @@ public class Core implements Const {
 						Profile.current.continentStat[lmGlobalSelected] = 2;
 					}
 					if (lmSelect.id == 14337 && lmSelect.currentFrame == 18 && lmSelect.count == 0) {
-						playSound(42, 0);
+						playSound(SOUND_UNLOCK_CONT, 0);
 					}
 					// When the one-shot 14337 animation ends, the selection goes back to looping
 					// 14336.
@@ -4901,7 +4891,6 @@ public class Core implements Const {
     			}
     		}
     	}
-        System.currentTimeMillis();
 
         // Packs are loaded only on a fresh load; a restart keeps what the earlier load set up.
         if (!lmRestartLevel)
@@ -5029,7 +5018,6 @@ public class Core implements Const {
 			gvSilverCoinsCount = dis.readShort();
 			gvBronzeCoinsCount = dis.readShort();
 			gvLevelBestTime = dis.readInt();
-			gvLevelBestTime = gvLevelBestTime + (gvLevelBestTime/40)*0;
 			gvBangPenalty = dis.readShort();
 			gvEatingTime = dis.readShort();
 
@@ -5377,7 +5365,7 @@ public class Core implements Const {
 				sleep(50);
 				
 				if (!isFirstClear) {
-                    playSound(33, 0);
+                    playSound(SOUND_LEVEL_COMPLITE, 0);
 				}
 
 			break;
@@ -5411,7 +5399,7 @@ public class Core implements Const {
 		lmState = 0;
 		lmTextStartY = (ScreenCanvas.height - PackFont.getTextHeight(0,Game.stringManager.getProperty("END_GAME"),0,0,0,ScreenCanvas.width,ScreenCanvas.height,1)) >> 1;
 		lmTextOffsetY = 0;
-		playSound(1,-1);
+		playSound(SOUND_MAP,-1);
 	}
 	
 	public static final void lmEndGameProcess(){
@@ -5509,7 +5497,7 @@ public class Core implements Const {
 		
 		fmCureBornTime         = 0;
 		fmTime                 = 0;
-		fmState                = 0;
+		fmState                = FM_STATE_WAIT_TO_BORN;
 		
 		lmTileWater          = null;
 		
@@ -6460,7 +6448,7 @@ public class Core implements Const {
 			if(newAch!=null)GameDialog.bVar = true;
 			else GameDialog.bVar = false;
 			GameDialog.initDialog(32);
-			playSound(0,-1);
+			playSound(SOUND_MENU,-1);
 		}
 		/**
 		 * Updates achievement progress. It acts only while the achievement is unearned (0). Types
@@ -6809,9 +6797,9 @@ public class Core implements Const {
 					lmSelect.id = 3073;
 					break;
 			}
-			final Integer[] tmp = {new Integer(amAchCountData[selected])};
+			final Integer[] formatArgs = {new Integer(amAchCountData[selected])};
 			GameDialog.textCenter(GameDialog.dData[0], 
-					PackFont.format(Game.stringManager.getProperty(STR_ACH_TXT_DATA[selected]), tmp));
+					PackFont.format(Game.stringManager.getProperty(STR_ACH_TXT_DATA[selected]), formatArgs));
 			lmPrepareMove(lmGlobalDraw[selected][0], lmGlobalDraw[selected][1], 
 					lmGlobalDraw[selected][2], lmGlobalDraw[selected][3], 0, w, h);
 		}else{
@@ -7132,8 +7120,7 @@ public class Core implements Const {
 
 	public static int rnd(int s, int e){
 		// The result lies in s..e inclusive, and e must not be less than s.
-		int out = Math.abs(rand.nextInt()) % (e - s + 1) + s;
-		return out;
+		return Math.abs(rand.nextInt()) % (e - s + 1) + s;
 	}
 
 	public static int bound(int x, int max){
@@ -7170,8 +7157,7 @@ public class Core implements Const {
 	public static final int binarySearch(int k, int size, int[] data){
 		int min = 0, max = size - 1, i;
 		while (min <= max){
-			i = min + max;
-			i /= 2;
+			i = (min + max) / 2;
 			if (data[i] > k){
 				min = i + 1;
 			}else{
