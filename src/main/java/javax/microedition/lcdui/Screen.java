@@ -108,14 +108,13 @@ public abstract class Screen extends Displayable
     {
       final Dialog dialog = this.dialogScreen;
       final Handler handler = this.handlerScreenLooper;
-      final String title = text;
       if(dialog != null && handler != null)
         handler.post(new Runnable()
         {
           @Override
           public void run()
           {
-            dialog.setTitle(title);
+            dialog.setTitle(text);
           }
         });
     }

@@ -3954,8 +3954,6 @@ public class Core implements Const {
 			for (int i = 0; i < lmTileWater.length; i++) {
 				dis.read(lmTileWater[i]);
 			}
-
-			dis.close();
 		} catch (IOException e) {
 		} finally {
 			try {
@@ -4880,7 +4878,6 @@ public class Core implements Const {
     			gmGroundPackId = dis.readInt();
     			gmCellSize = dis.readByte();
     			gmFoodPlaceId = dis.readInt();
-    			dis.close();
     			gc();
 
     		} catch (IOException e) {
