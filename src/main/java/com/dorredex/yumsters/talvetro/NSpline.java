@@ -213,9 +213,14 @@ public class NSpline extends Point{
                             int startAngle, int endAngle,
                             int startCoeff, int endCoeff)
     {
-        // The cache check compares only the count, angles and coefficients, not the knot
-        // coordinates. On a match the tables stay as they are and needRecalc is false.
-        if (KPointCount == preKC && preSA == startAngle
+        // The cache check compares the count, angles and coefficients, and the knots with the
+        // table's constant terms, which hold the last build's knots. On a match the tables stay as
+        // they are and needRecalc is false.
+        boolean sameKnots = KPointCount == preKC;
+        for (int i = 0; sameKnots && i < KPointCount; i++) {
+            sameKnots = xTbl[0][i] == xKnotPoint[i] << EPS && yTbl[0][i] == yKnotPoint[i] << EPS;
+        }
+        if (sameKnots && preSA == startAngle
             && preEA == endAngle &&
             preSC ==  startCoeff && preEC == endCoeff){
             needRecalc = false;
