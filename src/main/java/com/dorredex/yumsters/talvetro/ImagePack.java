@@ -383,6 +383,9 @@ class ImagePack {
         return arr;
     }
 
+    /**
+     * Like getImageAlpha, each frame's palette points at the base one afterwards.
+     */
     Image[] getFrames(String frameName, boolean deleteFromHash, int alpha) {
     	int frameCnt = 0;
         while (itemsIDAT.containsKey(frameName+frameCnt)) {
@@ -409,6 +412,7 @@ class ImagePack {
 	        			currentPaletteChunk[pwh[0]] = paletteAHSL(currentPaletteChunk[pwh[0]], alpha);
 	            		arr[iterator++] = getImage(frameName + j, false, false);
 	            	}
+	        		currentPaletteChunk[pwh[0]] = basePaletteChunk[pwh[0]];
 	        		if (deleteFromHash) {
 	        			itemsPWH.remove(frameName + j);
 	        			itemsIDAT.remove(frameName + j);
@@ -422,6 +426,9 @@ class ImagePack {
 	            		currentPaletteChunk[pwh[0]] = paletteAHSL(basePaletteChunk[pwh[0]], alpha);
 	            	}
 	            	arr[i] = getImage(frameName + i, deleteFromHash, false);
+	            	if (pwh[0] >= 0) {
+	            		currentPaletteChunk[pwh[0]] = basePaletteChunk[pwh[0]];
+	            	}
 	            }
             }
         }
