@@ -1,16 +1,19 @@
 package javax.microedition.lcdui;
 
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import javax.microedition.midlet.AppCtrl;
 
 /**
  * An editable text of at most maxSize characters; the constraints pick the keyboard, and
- * PASSWORD hides what is typed.
+ * PASSWORD hides what is typed. What the user types is reported to the Form's ItemStateListener;
+ * setString is not.
  */
-public class TextField extends Item
+public class TextField extends Item implements TextWatcher
 {
   public static final int ANY = 0;
   public static final int EMAILADDR = 1;
@@ -33,6 +36,7 @@ public class TextField extends Item
     editText.setInputType(inputType);
     editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxSize) });
     editText.setText(text);
+    editText.addTextChangedListener(this);
     layoutItem.addView(editText);
   }
 
@@ -43,6 +47,27 @@ public class TextField extends Item
 
   public void setString(String text)
   {
+    editText.removeTextChangedListener(this);
     editText.setText(text);
+    editText.addTextChangedListener(this);
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+  }
+
+  /**
+   * A user edit of the text.
+   */
+  @Override
+  public void afterTextChanged(Editable s)
+  {
+    notifyStateChanged();
   }
 }
