@@ -176,8 +176,15 @@ public class BridgeTest {
 		boolean[] flags = new boolean[2];
 		assertEquals(2, cg.getSelectedFlags(flags));
 
+		TextField name = new TextField("name", "", 10, TextField.ANY);
+		assertEquals(2, form.append(name));
+		name.setString("Al");
+		assertEquals(List.of(cg), seen);
+		((android.widget.EditText) name.layoutItem.getChildAt(1)).append("x"); // the user types
+		assertEquals(List.of(cg, name), seen);
+
 		form.layoutScreenCommands.getChildAt(0).performClick();
-		assertSame(ok, seen.get(1));
+		assertSame(ok, seen.get(2));
 	}
 
 	@Test

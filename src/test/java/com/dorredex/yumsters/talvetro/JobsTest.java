@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The jobs as a user reaches them from the program's start, on one running game: the methods run
- * in their names' order, each going on from where the one before left the game.
+ * in their names' order, each going on from where the one before left the game. The last two check
+ * the curve and the art a level draws.
  */
 @RunWith(MidpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,5 +103,26 @@ public class JobsTest {
 			ate = d.feed(scored, 4000) || d.waitFor(scored, 4000); // a yumster over a fruit of its colour
 		}
 		assertTrue("the score rises over the board", ate);
+	}
+
+	@Test
+	public void a6_aStretchedYumsterFollowsItsHead() {
+		NSpline spl = new NSpline();
+		spl.xKPoint[1] = 100;
+		spl.buildTable(2, spl.xKPoint, spl.yKPoint, 0, 0, 50 << 10, 50 << 10);
+		spl.yKPoint[1] = 60; // the head moves, angles and stretch stay
+		spl.buildTable(2, spl.xKPoint, spl.yKPoint, 0, 0, 50 << 10, 50 << 10);
+		assertTrue(spl.needRecalc);
+		assertEquals(60, spl.interpolate(spl.getLastTime(), 0).y);
+	}
+
+	@Test
+	public void a7_translucentFramesLeaveTheirPaletteOpaque() {
+		ImagePack pack = new ImagePack(Main.getResourceAsStream("/anims32.pak"));
+		int[] px = new int[1];
+		pack.getFrames("", false, 4)[0].getRGB(px, 0, 1, 0, 0, 1, 1);
+		assertTrue(px[0] >>> 24 < 0xFF);
+		pack.getImage("1").getRGB(px, 0, 1, 0, 0, 1, 1);
+		assertEquals(0xFF, px[0] >>> 24);
 	}
 }
